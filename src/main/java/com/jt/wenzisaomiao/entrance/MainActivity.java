@@ -16,7 +16,6 @@ import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
 import com.jt.wenzisaomiao.R;
 import com.jt.wenzisaomiao.base.BaseActivity;
-import com.jt.wenzisaomiao.dialog.GTDownloadApkDialog;
 import com.jt.wenzisaomiao.http.OkhttpManager2;
 import com.jt.wenzisaomiao.http.UserHttpUtils;
 import com.jt.wenzisaomiao.http.httputils.HttpReg;
@@ -248,7 +247,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // content. Failures and errors are silently ignored.
                 if (response.isSuccessful() && o != null) {
                     if (o.isHasnew()) {
-                        new GTDownloadApkDialog(MainActivity.this, o, "com.csshidu.wenzishibieocr.fileprovider").show();
+                        apkPath = o.getDownurl();
+                        apfDesc = o.getLog();
+                        updateDialog = new UpdateDialog(MainActivity.this).setUrl(apkPath, apfDesc).setTitle(o.getVername());
+                        updateDialog.myShow();
                     }
                 }
             }

@@ -34,12 +34,10 @@ import com.gtdev5.geetolsdk.mylibrary.widget.roundeimage.RoundedImageView;
 import com.jt.wenzisaomiao.R;
 import com.jt.wenzisaomiao.adset.TTBannerAdUtil;
 import com.jt.wenzisaomiao.base.BaseActivity;
-import com.jt.wenzisaomiao.dialog.GTDownloadApkDialog;
 import com.jt.wenzisaomiao.entity.Banner;
 import com.jt.wenzisaomiao.entity.Goods;
 import com.jt.wenzisaomiao.entity.User;
 import com.jt.wenzisaomiao.entrance.ApplicationEntrance;
-import com.jt.wenzisaomiao.feedback.GTSuggestListActivity;
 import com.jt.wenzisaomiao.http.Url;
 import com.jt.wenzisaomiao.http.UserHttpUtils;
 import com.jt.wenzisaomiao.http.httputils.HttpReg;
@@ -48,6 +46,8 @@ import com.jt.wenzisaomiao.utils.DateUtils;
 import com.jt.wenzisaomiao.utils.DeviceUtils;
 import com.jt.wenzisaomiao.utils.SPUtils;
 import com.jt.wenzisaomiao.utils.dialog.OutLogionDialog;
+import com.jt.wenzisaomiao.widget.ProgressBarDialog;
+import com.jt.wenzisaomiao.widget.UpdateDialog;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -252,7 +252,7 @@ public class MyActivity extends BaseActivity {
                 checkNews();
                 break;
             case R.id.ll_my_feedback://意见反馈
-                Intent intent5 = new Intent(MyActivity.this, GTSuggestListActivity.class);
+                Intent intent5 = new Intent(MyActivity.this, FeedBackListActivity.class);
                 startActivity(intent5);
                 break;
             case R.id.ll_my_out://退出登录
@@ -315,7 +315,7 @@ public class MyActivity extends BaseActivity {
             public void onSuccess(Response response, GetNewBean resultBean) {
                 if (response.isSuccessful()) {
                     if (resultBean != null && resultBean.isHasnew()) {
-                        new GTDownloadApkDialog(MyActivity.this, resultBean, "com.csshidu.wenzishibieocr.fileprovider").show();
+                        new UpdateDialog(MyActivity.this).setUrl(resultBean.getDownurl(), resultBean.getLog()).setTitle(resultBean.getVername()).myShow();
                     } else {
                         ToastUtils.showShortToast("已经是最新版本");
                     }
@@ -480,7 +480,7 @@ public class MyActivity extends BaseActivity {
             tv_agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PictureLoadingDialog loadingDialog = new PictureLoadingDialog(activity);
+                    ProgressBarDialog loadingDialog = new ProgressBarDialog(activity);
                     //请求接口
                     publicUserLogout(SPUtils.getPhone(), code, SpUtils.getInstance().getString("mCode_logout"), loadingDialog, activity);
                     alertDialog.cancel();
@@ -551,7 +551,7 @@ public class MyActivity extends BaseActivity {
      * @param code   验证码
      * @param smskey sp保存验证码key
      */
-    public void publicUserLogout(String tel, String code, String smskey, PictureLoadingDialog loadingDialog, Activity activity) {
+    public void publicUserLogout(String tel, String code, String smskey, ProgressBarDialog loadingDialog, Activity activity) {
         TreeMap<String, String> map = new TreeMap<>();
         map.putAll(MapUtils.getCurrencyMap());
         map.put("tel", tel);
@@ -590,7 +590,7 @@ public class MyActivity extends BaseActivity {
     }
 
 
-    private void registerId(PictureLoadingDialog loadingDialog, Activity activity) {
+    private void registerId(ProgressBarDialog loadingDialog, Activity activity) {
         if (Utils.isNetworkAvailable(ApplicationEntrance.getInstance())) {
             HttpUtils.getInstance().postRegister(new BaseCallback<ResultBean>() {
                 @Override
@@ -634,7 +634,7 @@ public class MyActivity extends BaseActivity {
     /**
      * 获取升级信息
      */
-    public void getUpdateInfo(PictureLoadingDialog loadingDialog) {
+    public void getUpdateInfo(ProgressBarDialog loadingDialog) {
         if (Utils.isNetworkAvailable(ApplicationEntrance.getInstance())) {
             HttpUtils.getInstance().postUpdate(new BaseCallback<ResultBean>() {
                 @Override

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the image at the "path" extra with its recognized text in an editable field. The text
- * comes from the "myscan" extra when present, otherwise from BaiDuAiApi.api_YaSuo.
+ * comes from the "value" extra when present, otherwise from BaiDuAiApi.api_YaSuo.
  */
 public class TranslationActivity extends BaseActivity {
     private EditText value;
@@ -64,7 +64,7 @@ public class TranslationActivity extends BaseActivity {
             path = intent.getStringExtra("path");
 Log.e("aaaa","path====== "+path);
             type = intent.getIntExtra("type", 0);
-            myScan=intent.getStringExtra("myscan");
+            myScan=intent.getStringExtra("value");
             myList=intent.getStringArrayListExtra("list");
         } catch (Exception e) {
         }

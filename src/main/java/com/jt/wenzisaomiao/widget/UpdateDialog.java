@@ -108,7 +108,7 @@ public class UpdateDialog extends BaseDialog {
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        intent.setDataAndType(apkUri, "ap plication/vnd.android .package-archive");
+        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 

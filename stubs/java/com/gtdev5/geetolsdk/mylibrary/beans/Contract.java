@@ -1,0 +1,10 @@
+/* Small stand-in for the maker's library (not part of the app): only the members the app calls. */
+package com.gtdev5.geetolsdk.mylibrary.beans;
+
+public class Contract {
+    private String txt;
+
+    public String getTxt() {
+        return txt;
+    }
+}
