@@ -26,5 +26,4 @@ public class PayResult {
     public String getResult() {
         return result;
     }
-
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public class IDCardResult {
 
-    /** words_result: {"姓名": {"words": ...}, ...} */
+    /** words_result: {"姓名": {"words": ...}, ...}; 未识别的字段为空串 */
     private final JSONObject words;
 
     public IDCardResult(JSONObject words) {
@@ -14,7 +14,7 @@ public class IDCardResult {
 
     private String get(String label) {
         JSONObject field = words.optJSONObject(label);
-        return field == null ? null : field.optString("words");
+        return field == null ? "" : field.optString("words");
     }
 
     public String getName() {
