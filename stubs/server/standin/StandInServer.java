@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -48,9 +49,11 @@ public class StandInServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // the address that the hosts file gives the names (127.0.0.1 unless a run picks another)
+        InetAddress here = InetAddress.getByName("api.example");
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(here, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(here, 80), 0);
         for (HttpServer s : new HttpServer[]{https, http}) {
             s.createContext("/", new Dispatcher());
             s.setExecutor(Executors.newFixedThreadPool(4));
@@ -61,7 +64,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stand-in server up on 127.0.0.1:443 and :80");
+        System.out.println("stand-in server up on " + InetAddress.getByName("api.example").getHostAddress() + ":443 and :80");
     }
 
     /** Hands each request to the part that stands for its host. */
