@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,11 +16,13 @@ import android.view.View;
 import com.jt.wenzisaomiao.entrance.MainActivity;
 import com.jt.wenzisaomiao.entrance.SplashActivity;
 import com.jt.wenzisaomiao.http.httputils.HttpReg;
+import com.jt.wenzisaomiao.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -39,6 +42,12 @@ public final class AppRun {
         HttpReg.banner = null;
         HttpReg.goods = null;
         HttpReg.swtList = null;
+        // SPUtils keeps the preferences of the first test's application in static fields
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.sp = app.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SPUtils.editor = SPUtils.sp.edit();
+        SPUtils.phone = app.getSharedPreferences("phone", Context.MODE_PRIVATE);
+        SPUtils.phoneEditor = SPUtils.phone.edit();
     }
 
     /** Runs the main looper (its clock too) and waits for the servers until the condition holds. */
@@ -67,6 +76,14 @@ public final class AppRun {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         click(ShadowDialog.getLatestDialog(), R.id.agree);
         return next(splash, MainActivity.class);
+    }
+
+    /** Clicks a view as a user does (the app drops a second click within 300 ms) and waits for the toast. */
+    public static void tap(View view, String toast) throws InterruptedException {
+        Thread.sleep(310);
+        ShadowToast.reset();
+        assertTrue(view.performClick());
+        await("toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static void click(Dialog dialog, int id) {
