@@ -16,6 +16,7 @@ import android.view.View;
 import com.jt.wenzisaomiao.entrance.MainActivity;
 import com.jt.wenzisaomiao.entrance.SplashActivity;
 import com.jt.wenzisaomiao.http.httputils.HttpReg;
+import com.jt.wenzisaomiao.utils.MyFileUtils;
 import com.jt.wenzisaomiao.utils.SPUtils;
 
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,8 @@ import standin.StandInServer;
 
 /** Test helper: brings the stand-in servers up and drives the app's screens as a user does. */
 public final class AppRun {
+
+    private static final File STORAGE = new File("target/storage").getAbsoluteFile();
 
     /** A fresh device: servers up, storage mounted, the permissions a user grants, no cached data. */
     public static void up() throws Exception {
@@ -42,12 +46,24 @@ public final class AppRun {
         HttpReg.banner = null;
         HttpReg.goods = null;
         HttpReg.swtList = null;
-        // SPUtils keeps the preferences of the first test's application in static fields
+        // the app keeps its folder and preferences in statics that outlive a test: one storage for
+        // the whole run, as on a device, emptied; this test's preferences
+        ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
+        clear(STORAGE);
+        MyFileUtils.createFile();
         Context app = RuntimeEnvironment.getApplication();
         SPUtils.sp = app.getSharedPreferences("user", Context.MODE_PRIVATE);
         SPUtils.editor = SPUtils.sp.edit();
         SPUtils.phone = app.getSharedPreferences("phone", Context.MODE_PRIVATE);
         SPUtils.phoneEditor = SPUtils.phone.edit();
+    }
+
+    private static void clear(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            clear(files[i]);
+            files[i].delete();
+        }
     }
 
     /** Runs the main looper (its clock too) and waits for the servers until the condition holds. */

@@ -68,17 +68,17 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
         MyFileUtils.qurey(null, new MyFileUtils.MyFileUtilsListner() {
             @Override
             public void yes(Object tag) {
-                datas.clear();
                 // tag must be a non-null List<MyFileEntity>; anything else fails here or in
                 // addAll.
-                List<MyFileEntity> list = (List<MyFileEntity>) tag;
-                datas.addAll(list);
-
-                Collections.sort(datas);
+                final List<MyFileEntity> list = (List<MyFileEntity>) tag;
 
                 rlv.post(new Runnable() {
                     @Override
                     public void run() {
+                        // datas changes on the UI thread, together with the notify below
+                        datas.clear();
+                        datas.addAll(list);
+                        Collections.sort(datas);
                         // With no files, the edit button is hidden, so delete mode cannot be
                         // entered on an empty list.
                         if (datas.size() <= 0) {
