@@ -26,9 +26,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.StandInServer;
 
 /** Test helper: brings the stand-in servers up and drives the app's screens as a user does. */
@@ -56,6 +58,10 @@ public final class AppRun {
         SPUtils.editor = SPUtils.sp.edit();
         SPUtils.phone = app.getSharedPreferences("phone", Context.MODE_PRIVATE);
         SPUtils.phoneEditor = SPUtils.phone.edit();
+        // ButterKnife takes clicks again only once the main looper runs, and the looper is reset between tests
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     private static void clear(File dir) {
@@ -87,6 +93,13 @@ public final class AppRun {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
+    /** Fetches the update data again (registering the device first when the server asks) and waits for it. */
+    public static void refresh() throws InterruptedException {
+        HttpReg.user = null;
+        HttpReg.updata(null);
+        await("update data", () -> HttpReg.user != null);
+    }
+
     /** The app's start: splash, the first-run agreement accepted, registration, then the main screen. */
     public static MainActivity startToMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -103,6 +116,8 @@ public final class AppRun {
     }
 
     public static void click(Dialog dialog, int id) {
+        // a later tap: ButterKnife drops clicks until the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
         View view = dialog.findViewById(id);
         assertTrue(view.performClick());
