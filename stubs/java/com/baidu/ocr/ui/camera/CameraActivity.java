@@ -10,11 +10,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 public class CameraActivity extends Activity {
 
@@ -33,19 +34,8 @@ public class CameraActivity extends Activity {
     }
 
     private static void copy(String from, String to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        try {
-            OutputStream out = new FileOutputStream(to);
-            try {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
+        try (Source in = Okio.source(new File(from)); BufferedSink out = Okio.buffer(Okio.sink(new File(to)))) {
+            out.writeAll(in);
         }
     }
 }
