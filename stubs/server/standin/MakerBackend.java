@@ -1,6 +1,7 @@
 /*
- * Stand-in for the maker's backend (not part of the app), hosts api.example and api.logout.example, reached
- * through StandInServer. It does the real work for registration, the update data (VIP, the goods catalogue in
+ * Stand-in for the maker's backend (not part of the app), hosts api.example and api.logout.example, and its
+ * help pages' host help.example, reached through StandInServer. It serves the agreement, privacy and help pages
+ * as plain HTML and does the real work for registration, the update data (VIP, the goods catalogue in
  * goods.json beside this file, switches, config, contract), the version check, the feedback threads and the
  * character quota, keeping its state in memory per device id. Sign-in (the SMS code is written to this
  * server's log) and orders are plain stand-ins: an order is never paid, and only a test's own call
@@ -70,6 +71,8 @@ public class MakerBackend {
                     .put("downurl", "https://api.example/app/apk").put("log", "版本 " + latest).toString();
         } else if (path.equals("/app/apk")) {
             return "stand-in apk " + System.getProperty("standin.latest", "1.0");
+        } else if (path.endsWith(".html")) {
+            return page(path);
         } else if (!path.startsWith("/app/")) {
             return null;
         } else if (d == null) {
@@ -205,11 +208,36 @@ public class MakerBackend {
         boolean vip = !d.time.isEmpty() && TIME.parse(d.time).after(new Date());
         JSONObject info = new JSONObject().put("viplevel", d.time.isEmpty() ? 0 : 1).put("time", d.time)
                 .put("count", d.chars).put("isout", !vip).put("viptag", vip ? "VIP" : "");
-        // S0050134 分享开，S0050001 支付需登录关，S0050148 跳过字数检查关
-        JSONArray swt = new JSONArray().put(swt("S0050134", 1)).put(swt("S0050001", 0)).put(swt("S0050148", 0));
+        // S0050134 分享开，S0050011 微信登录开，S0050001 支付需登录关，S0050148 跳过字数检查关
+        JSONArray swt = new JSONArray().put(swt("S0050134", 1)).put(swt("S0050011", 1)).put(swt("S0050001", 0))
+                .put(swt("S0050148", 0));
         return result(true, "").put("vip", info).put("gds", catalogue()).put("ads", new JSONArray()).put("swt", swt)
                 .put("config", new JSONObject().put("wxid", WXID)).put("contract", new JSONObject().put("txt", CONTRACT))
                 .put("share_url", SHARE_URL);
+    }
+
+    //网页：标题和一行字，未知的页面为 null
+    private static String page(String path) {
+        String title;
+        String line;
+        switch (path) {
+            case "/app/useragreement.html":
+                title = "用户协议";
+                line = "使用本软件即表示您同意本协议。";
+                break;
+            case "/app/conceal.html":
+                title = "隐私政策";
+                line = "我们只收集识别与翻译所需的信息，不会出售您的个人信息。";
+                break;
+            case "/h5/help/detail-5-255.html":
+                title = "使用教程";
+                line = "在首页选择识别或翻译，拍照或选取图片即可得到文字。";
+                break;
+            default:
+                return null;
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + line + "</p></body></html>";
     }
 
     private static JSONObject swt(String code, int val1) throws Exception {

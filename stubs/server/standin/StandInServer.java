@@ -1,6 +1,6 @@
 /*
  * Stand-in server (not part of the app): answers, on this machine, for the servers the app names but that
- * can't be had here: the maker's backend (api.example, api.logout.example) and Baidu's AI services
+ * can't be had here: the maker's backend (api.example, api.logout.example, help.example) and Baidu's AI services
  * (aip.baidubce.com, fanyi-api.baidu.com). https on 127.0.0.1:443 with the keystore that the build makes
  * (the same file the JVM trusts, javax.net.ssl.trustStore), plain http on 127.0.0.1:80; the hosts file
  * beside this file (-Djdk.net.hosts.file) points the names here.
@@ -77,7 +77,7 @@ public class StandInServer {
                 Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
                 form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
                 String answer;
-                if (host.equals("api.example") || host.equals("api.logout.example")) {
+                if (host.equals("api.example") || host.equals("api.logout.example") || host.equals("help.example")) {
                     answer = MakerBackend.handle(path, form);
                 } else if (host.equals("aip.baidubce.com") || host.equals("fanyi-api.baidu.com")) {
                     answer = BaiduAi.handle(path, form);
@@ -85,20 +85,20 @@ public class StandInServer {
                     answer = null;
                 }
                 if (answer == null) {
-                    reply(ex, 404, "{\"error\":\"not found\"}");
+                    reply(ex, 404, "{\"error\":\"not found\"}", "application/json");
                 } else {
-                    reply(ex, 200, answer);
+                    reply(ex, 200, answer, path.endsWith(".html") ? "text/html" : "application/json");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                reply(ex, 500, "{\"error\":\"" + e + "\"}");
+                reply(ex, 500, "{\"error\":\"" + e + "\"}", "application/json");
             }
         }
     }
 
-    static void reply(HttpExchange ex, int code, String body) throws IOException {
+    static void reply(HttpExchange ex, int code, String body, String type) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -68,10 +68,11 @@ public class JobMyTest {
         e.setText(text);
     }
 
-    /** The login page from 立即登录, the SMS code the backend sent, then back on 个人中心. */
+    /** The login page from 立即登录, its phone login, the SMS code the backend sent, then back on 个人中心. */
     private static void login(MyActivity my, String phone) throws Exception {
         my.findViewById(R.id.ll_login_denglu).performClick();
         LoginActivity login = AppRun.next(my, LoginActivity.class);
+        login.findViewById(R.id.tv_login).performClick();
         type(login, R.id.et_login_phone, phone);
         AppRun.tap(login.findViewById(R.id.tv_login_send), "发送验证码成功");
         type(login, R.id.et_login_yzm, MakerBackend.lastSmsCode(phone));
@@ -173,18 +174,22 @@ public class JobMyTest {
         MyActivity my = openMy();
         my.findViewById(R.id.ll_login_denglu).performClick();
         LoginActivity login = AppRun.next(my, LoginActivity.class);
-        // the server's WeChat-login switch is off: the phone login shows
+        // the server's WeChat-login switch is on: WeChat login shows first, and goes as far as it can without the WeChat app
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_wx_login).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.ll_login).getVisibility());
+        AppRun.tap(login.findViewById(R.id.rl_login), "需要同意用户协议与隐私政策才能登录");
+        login.findViewById(R.id.cb_agreement).performClick();
+        AppRun.tap(login.findViewById(R.id.rl_login), "请安装最新版本微信");
+        // 手机号登录: the agreement is unticked again, and 微信登录 leads back
+        login.findViewById(R.id.tv_login).performClick();
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_login).getVisibility());
-        assertEquals(View.GONE, login.findViewById(R.id.ll_wx_login).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.lv_login_login).getVisibility());
         String phone = "13800000012";
         type(login, R.id.et_login_phone, phone);
         AppRun.tap(login.findViewById(R.id.tv_login_send), "发送验证码成功");
         type(login, R.id.et_login_yzm, MakerBackend.lastSmsCode(phone));
         AppRun.tap(login.findViewById(R.id.tv_login_ok), "需要同意用户协议与隐私政策才能登录");
-        AppRun.tap(login.findViewById(R.id.rl_login), "需要同意用户协议与隐私政策才能登录");
         login.findViewById(R.id.cb_agreement).performClick();
-        // WeChat login (its panel shows when the server's switch is on) goes as far as it can without the WeChat app
-        AppRun.tap(login.findViewById(R.id.rl_login), "请安装最新版本微信");
         AppRun.tap(login.findViewById(R.id.tv_login_ok), "登录/注册成功");
         assertTrue(login.isFinishing());
         assertEquals(phone, SPUtils.getPhone());

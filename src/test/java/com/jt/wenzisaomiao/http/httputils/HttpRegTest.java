@@ -47,7 +47,7 @@ public class HttpRegTest {
         assertTrue(HttpReg.user.isWeChat);
         assertEquals("wx00000000000000", HttpReg.user.weChatId);
         assertEquals("客服QQ：123456789", HttpReg.user.contract);
-        assertEquals(3, HttpReg.swtList.size());
+        assertEquals(4, HttpReg.swtList.size());
         assertTrue(HttpReg.banner.isEmpty());
     }
 
