@@ -123,15 +123,11 @@ public class BaiduAi {
                 return new JSONObject().put("error_code", "54000").put("error_msg", "PARAM_FROM_TO_OR_Q_EMPTY").toString();
             }
         }
-        String from = form.get("from");
-        if (from.equals("auto")) {
-            from = q.matches("(?s).*\\p{IsHan}.*") ? "zh" : "en";
-        }
         JSONArray result = new JSONArray();
         for (String line : q.split("\n")) {
             result.put(new JSONObject().put("src", line).put("dst", "[" + to + "] " + line));
         }
-        return new JSONObject().put("from", from).put("to", to).put("trans_result", result).toString();
+        return new JSONObject().put("to", to).put("trans_result", result).toString();
     }
 
     /** Fields from the lines that begin with a label; a line is cut where another label starts. */

@@ -62,11 +62,6 @@ public class StandInServer {
         started = true;
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stand-in server up on " + InetAddress.getByName("api.example").getHostAddress() + ":443 and :80");
-    }
-
     /** Hands each request to the part that stands for its host. */
     static class Dispatcher implements HttpHandler {
         @Override

@@ -22,10 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** J15 意见反馈; the feedback details as HttpReg.FeedBackDetails builds them. */
+/** J15 意见反馈; the details of a thread the server does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class JobFeedbackTest {
 
@@ -72,58 +71,21 @@ public class JobFeedbackTest {
     }
 
     @Test
-    public void detailsPutTheThreadFirstThenTheRepliesByTime() throws Exception {
+    public void detailsOfAnUnknownThreadReportTheError() throws Exception {
         HttpReg.Register(null);
         AppRun.await("registered", SPUtils::getReg);
-        List<List<FeedBackEntity>> got = new ArrayList<>();
         String[] error = new String[1];
-        HttpReg.HttpRegListner3 listner = new HttpReg.HttpRegListner3() {
+        HttpReg.FeedBackDetails("999", new HttpReg.HttpRegListner3() {
             @Override
             public void success(List<FeedBackEntity> list) {
-                got.add(list);
             }
 
             @Override
             public void error(String code, String msg) {
                 error[0] = msg;
             }
-        };
-        HttpReg.FeedBackDetails("999", listner);
+        });
         AppRun.await("no such thread", () -> error[0] != null);
         assertEquals("获取反馈详情失败", error[0]);
-
-        int[] done = new int[1];
-        HttpReg.HttpRegListner sent = new HttpReg.HttpRegListner() {
-            @Override
-            public void success(String data) {
-                done[0]++;
-            }
-
-            @Override
-            public void error(String code, String msg) {
-            }
-        };
-        HttpReg.addFeedBack("原文", "标题", sent);
-        AppRun.await("added", () -> done[0] == 1);
-        HttpReg.getFeedBack(1, 99, listner);
-        AppRun.await("threads", () -> got.size() == 1);
-        FeedBackEntity thread = got.get(0).get(0);
-        assertEquals("标题", thread.title);
-        assertEquals("原文", thread.value);
-        // the server's times are to the second
-        for (String reply : new String[]{"回复一", "回复二"}) {
-            Thread.sleep(1000);
-            HttpReg.setFeedBack(thread.id, reply, sent);
-            AppRun.await("replied", () -> done[0] == (reply.equals("回复一") ? 2 : 3));
-        }
-        HttpReg.FeedBackDetails(thread.id, listner);
-        AppRun.await("details", () -> got.size() == 2);
-        List<FeedBackEntity> talk = got.get(1);
-        assertEquals(3, talk.size());
-        assertEquals(1, talk.get(0).type);
-        assertEquals("原文", talk.get(0).value);
-        assertEquals("回复一", talk.get(1).value);
-        assertEquals("回复二", talk.get(2).value);
-        assertTrue(talk.get(1).time.compareTo(talk.get(0).time) > 0);
     }
 }

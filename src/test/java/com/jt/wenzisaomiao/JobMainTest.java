@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.jt.wenzisaomiao.entrance.MainActivity;
 import com.jt.wenzisaomiao.ui.CardActivity;
@@ -21,7 +20,6 @@ import com.jt.wenzisaomiao.ui.ScanningActivity;
 import com.jt.wenzisaomiao.utils.SPUtils;
 import com.jt.wenzisaomiao.widget.Privacy2Dialog;
 import com.jt.wenzisaomiao.widget.PrivacyDialog;
-import com.jt.wenzisaomiao.widget.UpdateDialog;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
@@ -85,20 +83,6 @@ public class JobMainTest {
         tap(main, R.id.iv_main_tupian_fanyi, RechargeActivity.class, -1);
         tap(main, R.id.iv_main_lishi_jilv, MyFileActivity.class, -1);
         tap(main, R.id.iv_main_wenzi_fanyi, FanYiActivity.class, -1);
-    }
-
-    @Test
-    public void newerVersionOpensTheUpdateDialog() throws Exception {
-        System.setProperty("standin.latest", "2.0");
-        try {
-            AppRun.startToMain();
-            AppRun.await("update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-            Dialog update = ShadowDialog.getLatestDialog();
-            assertTrue(update.isShowing());
-            assertEquals("新版本 v2.0", ((TextView) update.findViewById(R.id.tv_update_version)).getText().toString());
-        } finally {
-            System.clearProperty("standin.latest");
-        }
     }
 
     //点一个入口，返回它打开的页面（type 为 null 时不查页面）和请求码

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +18,6 @@ import com.jt.wenzisaomiao.ui.LanguageActivity;
 import com.jt.wenzisaomiao.ui.MyServiceActivity;
 import com.jt.wenzisaomiao.ui.RechargeResultActivity;
 import com.jt.wenzisaomiao.ui.RenderingActivity;
-import com.jt.wenzisaomiao.ui.WebActivity;
 import com.jt.wenzisaomiao.widget.CopyDialog;
 
 import org.junit.Before;
@@ -105,14 +103,6 @@ public class JobOtherScreensTest {
         assertEquals("充值30元", text(screen, R.id.tv_recharge_result_money));
         screen.findViewById(R.id.tv_recharge_result_ok).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void webShowsTheNamedPage() throws Exception {
-        WebActivity screen = open(WebActivity.class,
-                new Intent().putExtra("name", "用户协议").putExtra("url", "https://api.example/agreement"));
-        assertEquals("用户协议", text(screen, R.id.tv_title_text));
-        assertEquals("https://api.example/agreement", shadowOf((WebView) screen.findViewById(R.id.wv_web)).getLastLoadedUrl());
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -25,7 +25,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", resultStatus);
         result.put("result", "");
-        result.put("memo", "9000".equals(resultStatus) ? "" : "未支付");
         return result;
     }
 }

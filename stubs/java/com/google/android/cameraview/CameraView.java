@@ -25,10 +25,6 @@ public class CameraView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean opened;
 
-    public CameraView(Context context) {
-        super(context);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -23,10 +22,7 @@ public class OkhttpManager {
     private OkHttpClient okHttpClient;
 
     private OkhttpManager() {
-        okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .build();
+        okHttpClient = new OkHttpClient();
     }
 
     public static synchronized OkhttpManager getInstance() {

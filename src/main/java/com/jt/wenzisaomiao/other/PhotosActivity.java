@@ -30,9 +30,6 @@ public class PhotosActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_photos);
         paths = getIntent().getStringArrayListExtra("paths");
-        if (paths == null) {
-            paths = new ArrayList<>();
-        }
         RecyclerView rlv = findViewById(R.id.rlv_photos);
         rlv.setLayoutManager(new GridLayoutManager(this, 3));
         // 上限就是图片数，不显示加号

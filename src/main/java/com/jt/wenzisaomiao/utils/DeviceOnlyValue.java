@@ -1,25 +1,13 @@
 package com.jt.wenzisaomiao.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.text.TextUtils;
-
-import com.jt.wenzisaomiao.entrance.ApplicationEntrance;
-
-import java.util.UUID;
+import com.gtdev5.geetolsdk.mylibrary.util.DeviceUtils;
 
 public class DeviceOnlyValue {
 
     /**
-     * 设备唯一值：第一次生成后存起来，以后一直用同一个
+     * 设备唯一值：和库里请求带的设备号是同一个
      */
     public static String getDeviceOnlyValue() {
-        SharedPreferences sp = ApplicationEntrance.getInstance().getSharedPreferences("device", Context.MODE_PRIVATE);
-        String value = sp.getString("device", "");
-        if (TextUtils.isEmpty(value)) {
-            value = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString("device", value).commit();
-        }
-        return value;
+        return DeviceUtils.getSpDeviceId();
     }
 }

@@ -1,15 +1,13 @@
 package com.jt.wenzisaomiao.utils;
 
 import android.content.Context;
-import android.content.Intent;
+
+import com.gtdev5.geetolsdk.mylibrary.util.GTShareUtils;
 
 public class ShareUtils {
 
     //分享文字
     public static void shareTxt(Context context, String text) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        context.startActivity(Intent.createChooser(intent, "分享"));
+        GTShareUtils.shareText(context, "分享", text);
     }
 }

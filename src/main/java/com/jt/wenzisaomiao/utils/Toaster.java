@@ -1,11 +1,9 @@
 package com.jt.wenzisaomiao.utils;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 import com.jt.wenzisaomiao.entrance.ApplicationEntrance;
 
 public class Toaster {
@@ -28,8 +26,6 @@ public class Toaster {
 
     //判断网络是否可用
     public static boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationEntrance.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Utils.isNetworkAvailable(ApplicationEntrance.getInstance());
     }
 }

@@ -4,7 +4,7 @@ package com.gtdev5.geetolsdk.mylibrary.base;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * 所有界面的基类（BaseActivity、BaseLaunchActivity 继承它）
+ * 界面的基类（BaseActivity 继承它）
  */
 public abstract class BaseGTActivity extends AppCompatActivity {
 }

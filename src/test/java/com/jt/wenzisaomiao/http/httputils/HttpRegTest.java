@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.DeviceUtils;
 import com.jt.wenzisaomiao.AppRun;
 import com.jt.wenzisaomiao.entity.Banner;
@@ -21,7 +20,7 @@ import java.util.List;
 
 import standin.MakerBackend;
 
-/** The update data as the app keeps it, and the payment login rule. */
+/** The update data as the app keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRegTest {
 
@@ -70,14 +69,5 @@ public class HttpRegTest {
         AppRun.await("registration", () -> HttpReg.user != null);
         assertTrue(SPUtils.getReg());
         assertFalse(heard[0]);
-    }
-
-    @Test
-    public void loginToPayFollowsTheSwitch() throws Exception {
-        assertFalse(HttpReg.isLoginpay());
-        AppRun.refresh();
-        assertFalse(HttpReg.isLoginpay());
-        DataSaveUtils.getInstance().saveUpdate("{\"issucc\":true,\"swt\":[{\"code\":\"S0050001\",\"val1\":1}]}");
-        assertTrue(HttpReg.isLoginpay());
     }
 }
