@@ -14,7 +14,6 @@ import com.jt.wenzisaomiao.ui.FeedBackAddActivity;
 import com.jt.wenzisaomiao.ui.FeedBackListActivity;
 import com.jt.wenzisaomiao.ui.MyActivity;
 import com.jt.wenzisaomiao.ui.UserFeedback;
-import com.jt.wenzisaomiao.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +72,8 @@ public class JobFeedbackTest {
     @Test
     public void detailsOfAnUnknownThreadReportTheError() throws Exception {
         HttpReg.Register(null);
-        AppRun.await("registered", SPUtils::getReg);
+        // the refresh that registration starts is done too, so that it can't land in a later test
+        AppRun.await("registered", () -> HttpReg.user != null);
         String[] error = new String[1];
         HttpReg.FeedBackDetails("999", new HttpReg.HttpRegListner3() {
             @Override

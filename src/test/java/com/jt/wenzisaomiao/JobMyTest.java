@@ -198,8 +198,10 @@ public class JobMyTest {
     @Test
     public void smsLoginChecksThePhoneAndTheCode() throws Exception {
         HttpReg.Register(null);
-        AppRun.await("registered", SPUtils::getReg);
+        // the refresh that registration starts is done too, so that it can't land in a later test
+        AppRun.await("registered", () -> HttpReg.user != null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login).performClick();
         login.findViewById(R.id.cb_agreement).performClick();
         View send = login.findViewById(R.id.tv_login_send);
         View ok = login.findViewById(R.id.tv_login_ok);
