@@ -21,6 +21,7 @@ import com.alipay.sdk.app.PayTask;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.DeviceUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
+import com.jt.wenzisaomiao.entity.User;
 import com.jt.wenzisaomiao.entrance.MainActivity;
 import com.jt.wenzisaomiao.http.httputils.HttpReg;
 import com.jt.wenzisaomiao.ui.BuyWordCountActivity;
@@ -62,11 +63,14 @@ public class JobPayTest {
         assertEquals(View.VISIBLE, recharge.findViewById(R.id.tv_open_wx).getVisibility());
         AppRun.tap(recharge.findViewById(R.id.tv_open_wx), "请安装微信");
         PayTask.setResultStatusForTest("9000");
+        User before = HttpReg.user;
         try {
             AppRun.tap(recharge.findViewById(R.id.tv_open), "充值成功");
         } finally {
             PayTask.setResultStatusForTest("6001");
         }
+        // a payment refreshes the user data
+        AppRun.await("user data", () -> HttpReg.user != before);
     }
 
     @Test
