@@ -68,8 +68,8 @@ public class MakerBackend {
         } else if (path.equals("/app/news")) {
             String latest = System.getProperty("standin.latest", "1.0");
             return result(true, "").put("hasnew", newer(latest, form.get("ver"))).put("vername", latest)
-                    .put("downurl", "https://api.example/app/apk").put("log", "版本 " + latest).toString();
-        } else if (path.equals("/app/apk")) {
+                    .put("downurl", "https://api.example/app/wenzishibieocr.apk").put("log", "版本 " + latest).toString();
+        } else if (path.equals("/app/wenzishibieocr.apk")) {
             return "stand-in apk " + System.getProperty("standin.latest", "1.0");
         } else if (path.endsWith(".html")) {
             return page(path);
@@ -187,6 +187,12 @@ public class MakerBackend {
     /** Test hook: gives the device n more characters to translate. */
     public static synchronized void grantCharacters(String device, int n) {
         device(device).chars += n;
+    }
+
+    /** Test hook: the WeChat account open_id has the phone tel bound. */
+    public static synchronized void bindPhone(String openId, String tel) throws Exception {
+        wechat.put(openId, new JSONObject().put("user_id", String.valueOf(10000 + wechat.size()))
+                .put("ukey", UUID.randomUUID().toString()).put("tel", tel));
     }
 
     /** Test hook: the last SMS code sent to the phone, or null. */

@@ -2,7 +2,7 @@
  * Stand-in server (not part of the app): answers, on this machine, for the servers the app names but that
  * can't be had here: the maker's backend (api.example, api.logout.example, help.example) and Baidu's AI services
  * (aip.baidubce.com, fanyi-api.baidu.com). https on 127.0.0.1:443 with the keystore that the build makes
- * (the same file the JVM trusts, javax.net.ssl.trustStore), plain http on 127.0.0.1:80; the hosts file
+ * (the same file the JVM trusts, javax.net.ssl.trustStore), plain http on 127.0.0.1:80 for help.example alone; the hosts file
  * beside this file (-Djdk.net.hosts.file) points the names here.
  */
 package standin;
@@ -55,7 +55,7 @@ public class StandInServer {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         HttpServer http = HttpServer.create(new InetSocketAddress(here, 80), 0);
         for (HttpServer s : new HttpServer[]{https, http}) {
-            s.createContext("/", new Dispatcher());
+            s.createContext("/", new Dispatcher(s == http));
             s.setExecutor(Executors.newFixedThreadPool(4));
             s.start();
         }
@@ -64,6 +64,12 @@ public class StandInServer {
 
     /** Hands each request to the part that stands for its host. */
     static class Dispatcher implements HttpHandler {
+        private final boolean plain;
+
+        Dispatcher(boolean plain) {
+            this.plain = plain;
+        }
+
         @Override
         public void handle(HttpExchange ex) throws IOException {
             try {
@@ -72,7 +78,9 @@ public class StandInServer {
                 Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
                 form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
                 String answer;
-                if (host.equals("api.example") || host.equals("api.logout.example") || host.equals("help.example")) {
+                if (plain && !host.equals("help.example")) {
+                    answer = null;
+                } else if (host.equals("api.example") || host.equals("api.logout.example") || host.equals("help.example")) {
                     answer = MakerBackend.handle(path, form);
                 } else if (host.equals("aip.baidubce.com") || host.equals("fanyi-api.baidu.com")) {
                     answer = BaiduAi.handle(path, form);

@@ -3,6 +3,7 @@ package com.jt.wenzisaomiao;
 import static com.jt.wenzisaomiao.JobMyTest.text;
 import static com.jt.wenzisaomiao.JobMyTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +19,13 @@ import com.jt.wenzisaomiao.ui.UserFeedback;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J15 意见反馈; the details of a thread the server does not know. */
+/** J15 意见反馈; a thread the server refuses, the details of a thread it does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class JobFeedbackTest {
 
@@ -70,7 +72,14 @@ public class JobFeedbackTest {
     }
 
     @Test
-    public void detailsOfAnUnknownThreadReportTheError() throws Exception {
+    public void refusedThreadsAndUnknownDetailsReportTheError() throws Exception {
+        // the server does not know this device yet and refuses the thread
+        FeedBackAddActivity add = Robolectric.buildActivity(FeedBackAddActivity.class).setup().get();
+        type(add, R.id.et_feedback_add_title, "识别不准");
+        type(add, R.id.et_feedback_add_value, "手写字认不出");
+        AppRun.tap(add.findViewById(R.id.tv_feedback_add_ok), "添加反馈失败");
+        assertFalse(add.isFinishing());
+
         HttpReg.Register(null);
         // the refresh that registration starts is done too, so that it can't land in a later test
         AppRun.await("registered", () -> HttpReg.user != null);

@@ -21,6 +21,7 @@ import com.jt.wenzisaomiao.utils.MyFileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -76,6 +77,11 @@ public class JobFilesTest {
         photo.findViewById(R.id.tv_my_file_ok).performClick();
         TranslationActivity result = AppRun.next(photo, TranslationActivity.class);
         assertTrue(text(result, R.id.et_translation_msg).contains("HELLO WORLD"));
+        // a picture that is gone meanwhile: recognition fails and says so
+        Intent gone = new Intent(main, ActivityFilePhoto.class).putExtra("name", "gone.jpeg")
+                .putExtra("path", new File(MyFileUtils.path, "gone.jpeg").getAbsolutePath());
+        ActivityFilePhoto missing = Robolectric.buildActivity(ActivityFilePhoto.class, gone).setup().get();
+        AppRun.tap(missing.findViewById(R.id.tv_my_file_ok), "图片识别失败");
 
         // edit mode: select all, delete
         files.findViewById(R.id.tv_title_right_text).performClick();

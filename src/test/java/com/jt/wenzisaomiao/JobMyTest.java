@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 import com.jt.wenzisaomiao.entrance.MainActivity;
+import com.jt.wenzisaomiao.evententity.WXPayBean;
 import com.jt.wenzisaomiao.http.httputils.HttpReg;
 import com.jt.wenzisaomiao.ui.CancellationActivity;
 import com.jt.wenzisaomiao.ui.CancellationWXActivity;
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import standin.MakerBackend;
 
@@ -216,6 +219,34 @@ public class JobMyTest {
         AppRun.tap(ok, "验证码错误");
         assertFalse(login.isFinishing());
         assertEquals("-1", SPUtils.getPhone());
+    }
+
+    /** What the WeChat app hands back for a user, as its event reaches the login page. */
+    private static WXPayBean wechatUser(String openid) throws Exception {
+        WXPayBean user = new WXPayBean();
+        for (String[] field : new String[][]{{"openid", openid}, {"nickname", "微信用户"}, {"headimgurl", ""}}) {
+            Field f = WXPayBean.class.getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.set(user, field[1]);
+        }
+        return user;
+    }
+
+    @Test
+    public void wechatLoginReportsARefusalAndKeepsTheBoundPhone() throws Exception {
+        // the device is not registered yet: the server refuses the login
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.onGetMessage(wechatUser("wx-open-1"));
+        AppRun.await("refusal", () -> "未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        HttpReg.Register(null);
+        AppRun.await("registered", () -> HttpReg.user != null);
+        MakerBackend.bindPhone("wx-open-1", "13800000016");
+        login.onGetMessage(wechatUser("wx-open-1"));
+        AppRun.await("login", login::isFinishing);
+        assertEquals("13800000016", SPUtils.getPhone());
+        assertEquals("微信用户", SPUtils.getNick());
     }
 
     @Test

@@ -82,6 +82,13 @@ public class JobOtherScreensTest {
         screen.findViewById(R.id.ll_copy).performClick();
         assertEquals("123456789", clip());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        // a contact without a number: nothing to chat with or copy
+        HttpReg.user.contract = "在线客服";
+        KeFuActivity words = open(KeFuActivity.class, new Intent());
+        words.findViewById(R.id.ll_ke_fu).performClick();
+        words.findViewById(R.id.ll_copy).performClick();
+        assertEquals("123456789", clip());
     }
 
     @Test

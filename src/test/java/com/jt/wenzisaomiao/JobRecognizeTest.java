@@ -1,6 +1,7 @@
 package com.jt.wenzisaomiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.cameraview.CameraView;
 import com.jt.wenzisaomiao.entrance.MainActivity;
 import com.jt.wenzisaomiao.ui.FanYiActivity;
 import com.jt.wenzisaomiao.ui.ScanningActivity;
@@ -109,6 +113,12 @@ public class JobRecognizeTest {
         main.findViewById(tile).performClick();
         ScanningActivity scanning = AppRun.next(main, ScanningActivity.class);
         assertEquals(title, ((TextView) scanning.findViewById(R.id.tv_title_text)).getText().toString());
+        // in the background the camera is closed, and open again on return
+        CameraView camera = scanning.findViewById(R.id.camera);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(scanning);
+        assertFalse(camera.isCameraOpened());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(scanning);
+        assertTrue(camera.isCameraOpened());
         scanning.findViewById(R.id.fl_scanning_photo).performClick();
         return AppRun.next(scanning, next);
     }

@@ -23,6 +23,7 @@ import com.jt.wenzisaomiao.other.ImageShowAdapter;
 import com.jt.wenzisaomiao.other.PhotosActivity;
 import com.jt.wenzisaomiao.ui.FanYiActivity;
 import com.jt.wenzisaomiao.ui.RechargeActivity;
+import com.jt.wenzisaomiao.utils.SPUtils;
 import com.jt.wenzisaomiao.widget.CopyDialog;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -35,8 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import standin.MakerBackend;
 
@@ -126,6 +129,24 @@ public class JobTranslateTest {
         assertEquals(2, screen.getIntent().getStringArrayListExtra("list").size());
         assertEquals(OCR + "\n" + OCR, text(screen, R.id.et_fan_yi_original));
 
+        // characters for one picture only, twice: a run with a failed picture never completes
+        MakerBackend.grantCharacters(DeviceUtils.getSpDeviceId(), 30);
+        screen.findViewById(R.id.tv_fan_yi_fanYi).performClick();
+        AppRun.next(screen, RechargeActivity.class);
+        MakerBackend.grantCharacters(DeviceUtils.getSpDeviceId(), 24);
+        screen.findViewById(R.id.tv_fan_yi_fanYi).performClick();
+        AppRun.next(screen, RechargeActivity.class);
+        Field replies = FanYiActivity.class.getDeclaredField("yiwenList");
+        replies.setAccessible(true);
+        AppRun.await("the reply", () -> {
+            try {
+                return ((List<?>) replies.get(screen)).size() == 1 || !text(screen, R.id.et_fan_yi_translation).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("", text(screen, R.id.et_fan_yi_translation));
+
         MakerBackend.grantCharacters(DeviceUtils.getSpDeviceId(), 1000);
         screen.findViewById(R.id.tv_fan_yi_fanYi).performClick();
         String one = "[en] HELLO WORLD\n[en] GOOD MORNING";
@@ -146,6 +167,7 @@ public class JobTranslateTest {
         ((EditText) screen.findViewById(R.id.et_fan_yi_original)).setText("GOOD DAY\nSEE YOU");
         MakerBackend.grantCharacters(DeviceUtils.getSpDeviceId(), 1000);
         pickLanguage(screen, 7);
+        assertEquals("fra", SPUtils.getLanguage());
         String result = "[fra] GOOD DAY\n[fra] SEE YOU";
         AppRun.await("translation", () -> text(screen, R.id.et_fan_yi_translation).equals(result));
         copyAndSave(screen, result);

@@ -20,6 +20,7 @@ import com.jt.wenzisaomiao.widget.UpdateDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +70,9 @@ public class JobUpdateTest {
             assertEquals("安装应用", ((TextView) update.findViewById(R.id.tv_update_ok)).getText().toString());
             File apk = new File(MyFileUtils.path, install[0].getData().getLastPathSegment());
             assertEquals("stand-in apk 2.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+            // the next start clears away the package, which is no newer than the app
+            Robolectric.buildActivity(MainActivity.class).setup();
+            AppRun.await("package removed", () -> !apk.exists());
         } finally {
             System.clearProperty("standin.latest");
         }

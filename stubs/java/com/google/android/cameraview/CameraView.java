@@ -55,6 +55,10 @@ public class CameraView extends View {
         for (Callback c : callbacks) c.onCameraClosed(this);
     }
 
+    public boolean isCameraOpened() {
+        return opened;
+    }
+
     /** 拍照: 读场景图片, 随后在主线程回调 */
     public void takePicture() {
         if (!opened) {

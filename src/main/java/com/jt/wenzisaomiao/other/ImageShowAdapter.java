@@ -48,8 +48,9 @@ public class ImageShowAdapter extends RecyclerView.Adapter<ImageShowAdapter.MyVi
 		// Positions at or past datas.size() are the add tile and have no entry in datas.
 		if(position >= datas.size())
 		{
-			// 加号
+			// 加号: a recycled holder may still show a picture
 			holder.iv_del.setVisibility(View.GONE);
+			Glide.with(context).clear(holder.imageView);
 		}else
 		{
 			try

@@ -101,7 +101,7 @@ public class CancellationWXActivity extends BaseActivity {
         // TreeMap keeps the keys sorted.
         map.putAll(MapUtils.getCurrencyMap());
         map.put("open_id", openid);
-        HttpUtils.getInstance().post("http://api.example/app/user_wechat_logout", map, new BaseCallback<ResultBean>() {
+        HttpUtils.getInstance().post("https://api.example/app/user_wechat_logout", map, new BaseCallback<ResultBean>() {
             @Override
             public void onRequestBefore() {
                 showDialog();
@@ -110,11 +110,16 @@ public class CancellationWXActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, Exception e) {
                 closeDialog();
-
+                ToastUtils.showShortToast("注销失败");
             }
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (resultBean == null || !resultBean.isIssucc()) {
+                    closeDialog();
+                    ToastUtils.showShortToast(resultBean == null ? "注销失败" : resultBean.getMsg());
+                    return;
+                }
                 // Local login state is cleared before the device registers again. The dialog stays
                 // open until getUpdateInfo finishes.
                 HttpReg.user = null;
@@ -128,7 +133,7 @@ public class CancellationWXActivity extends BaseActivity {
             @Override
             public void onError(Response response, int code, Exception e) {
                 closeDialog();
-
+                ToastUtils.showShortToast("注销失败");
             }
         });
     }
@@ -190,6 +195,7 @@ public class CancellationWXActivity extends BaseActivity {
                 }
             });
         } else {
+            closeDialog();
             ToastUtils.showShortToast("网络异常！请开启网络后重新打开APP");
         }
     }
@@ -228,6 +234,7 @@ public class CancellationWXActivity extends BaseActivity {
                 }
             });
         } else {
+            closeDialog();
             ToastUtils.showShortToast("网络异常！请检查网络是否开启");
         }
     }

@@ -152,6 +152,7 @@ public class CardActivity extends BaseActivity {
 
                                     @Override
                                     public void no() {
+                                        closeDialog();
                                         Toaster.toast("压缩图片失败");
                                     }
                                 });

@@ -163,24 +163,28 @@ public class FanYiActivity extends BaseActivity implements View.OnClickListener 
         stringBuffer = new StringBuilder();
 
         if (myList != null) {
+            // A new list per run, so replies left over from an earlier run never count toward
+            // this one.
+            yiwenList = new ArrayList<>();
+            final ArrayList<String> yiwen = yiwenList;
             for (String value : myList) {
                 BaiDuAiApi.fanYi(value, languageCode, new BaiDuUtils.BaiDuUtilsListener() {
                     @Override
                     public void success(String msg) {
-                        yiwenList.add(msg);
+                        yiwen.add(msg);
                         isFanYiJiLu = true;
                         stringBuffer.append(msg);
 
-                        // A failed entry never adds to yiwenList, so for that batch the count
-                        // stays short of myList's size.
-                        if (yiwenList.size() == myList.size()) {
+                        // A failed entry never adds to this run's list, so the run stays short
+                        // of myList's size.
+                        if (yiwen.size() == myList.size()) {
                             // ArrayList.toString gives "[a, b]"; dropping the first and last
                             // characters leaves "a, b". For example ["Hi", "Yo"] becomes "Hi, Yo",
                             // in the order the replies arrived.
-                            String substring = yiwenList.toString().substring(1, yiwenList.toString().length() - 1);
+                            String substring = yiwen.toString().substring(1, yiwen.toString().length() - 1);
                             translation.setText(substring);
                             stringBuffer.setLength(0);
-                            yiwenList.clear();
+                            yiwen.clear();
                             closeDialog();
                         }
                     }

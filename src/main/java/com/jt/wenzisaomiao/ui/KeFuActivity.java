@@ -27,7 +27,7 @@ public class KeFuActivity extends BaseActivity {
 
         // When the process name contains "csquanyan", the screen gets another background and white
         // text. It then shows only the first run of digits from contract, e.g. "QQ: 12345" shows
-        // "12345".
+        // "12345"; a contract without digits shows as it is.
         if (getApplicationInfo().processName.contains("csquanyan")) {
             layout.setBackgroundResource(R.drawable.privacy_dialog_y_bg);
             tv.setTextColor(getResources().getColor(R.color.color_FFFFFF));
@@ -35,8 +35,7 @@ public class KeFuActivity extends BaseActivity {
                 String contract = HttpReg.user.contract;
                 Pattern p = Pattern.compile("\\d+");
                 Matcher m = p.matcher(contract);
-                m.find();
-                tv.setText(m.group());
+                tv.setText(m.find() ? m.group() : contract);
             }
         } else {
             if (HttpReg.user != null) {
@@ -48,13 +47,14 @@ public class KeFuActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Both the chat and the clipboard get the first digit run of the shown text, so
-                // any surrounding words are dropped.
+                // any surrounding words are dropped. A text without digits opens nothing.
                 String charSequence = tv.getText().toString();
                 Pattern p = Pattern.compile("\\d+");//提取文本中的连续数字
                 Matcher m = p.matcher(charSequence);
-                m.find();
-                PlatformUtil.startQQChat(m.group(), KeFuActivity.this);
-                copy(m.group());
+                if (m.find()) {
+                    PlatformUtil.startQQChat(m.group(), KeFuActivity.this);
+                    copy(m.group());
+                }
             }
         });
 
@@ -65,8 +65,9 @@ public class KeFuActivity extends BaseActivity {
                 String charSequence = tv.getText().toString();
                 Pattern p = Pattern.compile("\\d+");//提取文本中的连续数字
                 Matcher m = p.matcher(charSequence);
-                m.find();
-                copy(m.group());
+                if (m.find()) {
+                    copy(m.group());
+                }
             }
         });
 

@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 String yzmCode = yzm.getText().toString().trim();
                 phoneNumber = phone.getText().toString().trim();
-                if (phone.length() != 11) {
+                if (phoneNumber.length() != 11) {
                     Toaster.toast("请输入正确的手机号");
                     return;
                 }
@@ -296,29 +296,29 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response response, LoginInfoBean bean) {
-                        if (bean != null) {
+                        if (bean != null && bean.isIssucc()) {
                             SpUtils.getInstance().putString("open_id", message.getOpenid());
                             SPUtils.setNick(bean.getData().getNickname());
                             SPUtils.setHeadimg(bean.getData().getHeadimg());
-                            if (TextUtils.isEmpty(bean.getData().getTel())) {
+                            if (!TextUtils.isEmpty(bean.getData().getTel())) {
                                 SpUtils.getInstance().putString("login", bean.getData().getTel());
-                                SPUtils.setPhone(phoneNumber);
+                                SPUtils.setPhone(bean.getData().getTel());
                             }
                             Utils.setLoginInfo(bean.getData().getUser_id(), bean.getData().getUkey(), bean.getData().getHeadimg());
                             finish();
                         } else {
-                            Toast.makeText(LoginActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LoginActivity.this, bean == null ? "登录失败" : bean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Request request, Exception e) {
-
+                        Toaster.toast("登录失败");
                     }
 
                     @Override
                     public void onError(Response response, int errorCode, Exception e) {
-
+                        Toaster.toast("登录失败");
                     }
                 });
     }

@@ -309,6 +309,7 @@ public class MyActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShortToast("检查更新失败");
             }
 
             @Override
@@ -324,6 +325,7 @@ public class MyActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                ToastUtils.showShortToast("检查更新失败");
             }
         });
     }
@@ -408,7 +410,6 @@ public class MyActivity extends BaseActivity {
             tv_agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialog.cancel();
                     String phone = et_login_phone.getText().toString();
                     String yzm = et_login_yzm.getText().toString();
                     // 获取之前的验证码
@@ -425,6 +426,7 @@ public class MyActivity extends BaseActivity {
                         ToastUtils.showShortToast("验证码无效");
                         return;
                     }
+                    alertDialog.cancel();
                     //弹出最后一个框
                     user_Logout_Dialog(activity, et_login_yzm.getText().toString());
                 }
@@ -517,6 +519,8 @@ public class MyActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response response, ResultBean resultBean) {
                         if (resultBean.isIssucc()) {
+                            // 倒计时结束前不能再次发送
+                            tv_users_sendCode.setEnabled(false);
                             new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -526,6 +530,7 @@ public class MyActivity extends BaseActivity {
                                 @Override
                                 public void onFinish() {
                                     tv_users_sendCode.setText("获取验证码");
+                                    tv_users_sendCode.setEnabled(true);
                                 }
                             }.start();
                             SpUtils.getInstance().putString("mCode_logout", resultBean.getCode());
@@ -557,13 +562,15 @@ public class MyActivity extends BaseActivity {
         map.put("tel", tel);
         map.put("smscode", code);
         map.put("smskey", smskey);
-        HttpUtils.getInstance().post("http://api.logout.example/app/sms.userlogout", map, new BaseCallback<ResultBean>() {
+        HttpUtils.getInstance().post("https://api.logout.example/app/sms.userlogout", map, new BaseCallback<ResultBean>() {
             @Override
             public void onRequestBefore() {
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
+                loadingDialog.dismiss();
+                ToastUtils.showShortToast("注销失败");
             }
 
             @Override
@@ -579,12 +586,15 @@ public class MyActivity extends BaseActivity {
                     registerId(loadingDialog, activity);
                 } else {
                     //失败
+                    loadingDialog.dismiss();
                     ToastUtils.showLongToast(resultBean.getMsg());
                 }
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                loadingDialog.dismiss();
+                ToastUtils.showShortToast("注销失败");
             }
         });
     }
@@ -600,6 +610,7 @@ public class MyActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Request request, Exception e) {
+                    loadingDialog.dismiss();
                     ToastUtils.showShortToast("网络异常！请开启网络后重新打开APP");
                     SpUtils.getInstance().putBoolean("geetol_first_register", true);
                 }
@@ -611,6 +622,7 @@ public class MyActivity extends BaseActivity {
                             getUpdateInfo(loadingDialog);
                             SpUtils.getInstance().putBoolean("geetol_first_register", false);
                         } else {
+                            loadingDialog.dismiss();
                             if (!TextUtils.isEmpty(resultBean.getMsg())) {
 
                                 ToastUtils.showShortToast(resultBean.getMsg());
@@ -621,11 +633,13 @@ public class MyActivity extends BaseActivity {
 
                 @Override
                 public void onError(Response response, int errorCode, Exception e) {
+                    loadingDialog.dismiss();
                     SpUtils.getInstance().putBoolean("geetol_first_register", true);
                     ToastUtils.showShortToast("网络异常！请开启网络后重新打开APP");
                 }
             });
         } else {
+            loadingDialog.dismiss();
             ToastUtils.showShortToast("网络异常！请开启网络后重新打开APP");
         }
     }
@@ -643,10 +657,12 @@ public class MyActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Request request, Exception e) {
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void onSuccess(Response response, ResultBean resultBean) {
+                    loadingDialog.dismiss();
                     if (resultBean != null) {
                         if (resultBean.isIssucc()) {
                             loadingDialog.setCanceledOnTouchOutside(false);
@@ -661,10 +677,11 @@ public class MyActivity extends BaseActivity {
 
                 @Override
                 public void onError(Response response, int errorCode, Exception e) {
-
+                    loadingDialog.dismiss();
                 }
             });
         } else {
+            loadingDialog.dismiss();
             ToastUtils.showShortToast("网络异常！请检查网络是否开启");
         }
     }

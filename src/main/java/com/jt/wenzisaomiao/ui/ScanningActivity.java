@@ -25,6 +25,10 @@ public class ScanningActivity extends BaseActivity {
      * The same request code ties the isPermission calls to onRequestPermissionsResult.
      */
     static final int cameraPermissionCode = 1101;
+    /**
+     * Whether onPause closed an open camera, so onResume opens it again.
+     */
+    private boolean cameraPaused;
 
     @Override
     protected void initView() {
@@ -124,6 +128,18 @@ public class ScanningActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (cameraPaused) {
+            cameraPaused = false;
+            mCameraView.start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        // 退到后台时关闭相机，回来时再打开
+        cameraPaused = mCameraView.isCameraOpened();
+        mCameraView.stop();
+        super.onPause();
     }
 
     @Override

@@ -57,8 +57,9 @@ public class ApkUtils {
     public static int apkInfo(String path) {
         PackageInfo info = ApplicationEntrance.getInstance().getPackageManager().getPackageArchiveInfo(path,
                 PackageManager.GET_ACTIVITIES);
-        // The version code read from the archive file on disk, not from the installed app.
-        return info.versionCode;
+        // The version code read from the archive file on disk, not from the installed app; 0 for a
+        // file that is no readable package.
+        return info == null ? 0 : info.versionCode;
     }
 
     public static void deleteApk(String downPath) {

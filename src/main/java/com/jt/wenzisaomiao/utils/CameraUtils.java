@@ -7,8 +7,8 @@ public class CameraUtils {
     public static android.hardware.Camera openCamera(int id) {
         try {
             android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
-            // Returns null whenever the device reports more than two cameras.
-            if (android.hardware.Camera.getNumberOfCameras() < 0 || android.hardware.Camera.getNumberOfCameras() > 2) {
+            // Returns null for an id that the device has no camera for.
+            if (id < 0 || id >= android.hardware.Camera.getNumberOfCameras()) {
                 return null;
             }
             android.hardware.Camera.getCameraInfo(id, cameraInfo);

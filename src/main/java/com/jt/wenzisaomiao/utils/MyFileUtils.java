@@ -119,8 +119,10 @@ public class MyFileUtils {
                 }
                 createFile();
                 String value=txt;
-                // The file always goes into getSDPath() under the given name plus ".txt".
-                File file=new File(MyFileUtils.getSDPath(),name+".txt");
+                // The file goes into the folder dirName under getSDPath(), as the given name plus ".txt".
+                File dir=new File(MyFileUtils.getSDPath(),dirName);
+                dir.mkdirs();
+                File file=new File(dir,name+".txt");
                 try {
                     file.createNewFile();
                     FileOutputStream fos=new FileOutputStream(file);
@@ -482,8 +484,8 @@ public class MyFileUtils {
                     return;
                 }
                 if (file.getName().endsWith(".txt")){
-                    try {
-                        InputStream inputStream = new FileInputStream(file);
+                    // the stream is closed on errors too
+                    try (InputStream inputStream = new FileInputStream(file)) {
                         // The file is read twice: once to detect its charset and once to decode
                         // it.
                         String incode=getFileIncode(file);
@@ -652,7 +654,7 @@ public class MyFileUtils {
             ExifInterface exifInterface = new ExifInterface(path);
             // 修改旋转角度为0
             exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION,
-                    "no");
+                    String.valueOf(ExifInterface.ORIENTATION_NORMAL));
             // Rewrites the EXIF block of the file in place. Failures are only printed.
             exifInterface.saveAttributes();
         } catch (IOException e) {
@@ -679,6 +681,7 @@ public class MyFileUtils {
             // cursor.
             cursor.moveToFirst();
             fileName = cursor.getString(column_index);
+            cursor.close();
         }
         return fileName;
     }

@@ -102,9 +102,8 @@ public class SPUtils {
     }
 
     public static void setLanguage(String name) {
-        // This put is not committed here. It persists only when another method commits the shared
-        // editor.
         editor.putString("language", name);
+        editor.commit();
     }
 
     public static String getLanguage() {
@@ -145,9 +144,7 @@ public class SPUtils {
         phoneEditor.putString("headimg", headimg).apply();
     }
     public static void setLogin(){
-        // This put is not applied here. It is written only when a later apply or commit runs on
-        // phoneEditor.
-        phoneEditor.putString("login","login");
+        phoneEditor.putString("login","login").apply();
     }
     public static String getLogin(){
         return phone.getString("login","-1");

@@ -60,9 +60,9 @@ public class MyBanner extends ViewPager {
         vpPoint.removeAllViews();
         if (data.size() > 1) {
             // This changes the caller's list. With more than one item, [A,B,C] becomes
-            // [A,A,B,C,C], so the real pages are indices 1 to size-2.
-            data.add(0, data.get(0));
-            data.add(data.get(data.size() - 1));
+            // [C,A,B,C,A], so the real pages are indices 1 to size-2.
+            data.add(0, data.get(data.size() - 1));
+            data.add(data.get(1));
         }
         photoUrl.addAll(data);
 

@@ -69,9 +69,12 @@ public class UpdateDialog extends BaseDialog {
                     installAPK(apkPath);
                     return;
                 }
+                // 下载中不能再点
+                ok.setEnabled(false);
                 OkhttpManager.getInstance().download(url, MyFileUtils.path, new OkhttpManager.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(final String path) {
+                        ok.setEnabled(true);
                         ok.setText("安装应用");
                         apkPath = path;
                         installAPK(path);

@@ -2,8 +2,13 @@
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
 public class LoginInfoBean {
+    private boolean issucc;
     private String msg;
     private Data data;
+
+    public boolean isIssucc() {
+        return issucc;
+    }
 
     public String getMsg() {
         return msg;

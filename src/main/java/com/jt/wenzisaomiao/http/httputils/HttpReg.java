@@ -472,14 +472,16 @@ public class HttpReg {
                 } else {
                     // A message containing "未注册" clears the registration flag and runs
                     // registration again. On success, that registration refreshes with a null
-                    // listener. So the listener given here is not called in this branch, nor in
-                    // the toast branch below.
-                    String msg = updateBean.getMsg();
+                    // listener. Either way the listener given here gets the error.
+                    String msg = updateBean == null ? null : updateBean.getMsg();
                     if (msg != null && msg.contains("未注册")) {
                         SPUtils.saveRegNo();
                         HttpReg.Register(null);
                     } else {
                         Toaster.toast(msg);
+                    }
+                    if (listner != null) {
+                        listner.error("", "");
                     }
                 }
             }
@@ -688,9 +690,12 @@ public class HttpReg {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                // Success is reported for any parsed response, whatever the result flag says.
                 if (listner != null) {
-                    listner.success("添加反馈成功");
+                    if (resultBean != null && resultBean.isIssucc()) {
+                        listner.success("添加反馈成功");
+                    } else {
+                        listner.error("", "添加反馈失败");
+                    }
                 }
             }
 
@@ -722,7 +727,11 @@ public class HttpReg {
             public void onSuccess(Response response, ResultBean resultBean) {
                 if (listner != null) {
                     // The listener gets null as its data on success.
-                    listner.success(null);
+                    if (resultBean != null && resultBean.isIssucc()) {
+                        listner.success(null);
+                    } else {
+                        listner.error("", "回复反馈失败");
+                    }
                 }
             }
 

@@ -59,9 +59,10 @@ public class ShareManager {
     /** 通过系统分享面板分享视频 */
     public void ShareVide2WeChatFriends(String path, ShareManager.ShareListener listener) {
         this.listener=listener;
+        this.completePath = path;
         executorService.execute(() -> {
+            MediaPlayer mp = new MediaPlayer();
             try {
-                MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(path);
                 mp.prepare();
                 // This is integer division, so a clip shorter than 1000 ms gives 0 and is rejected
@@ -74,6 +75,8 @@ public class ShareManager {
             } catch (Exception e) {
                 handler.post(() -> listener.OnShareFail("此视频文件不支持转发"));
                 return;
+            } finally {
+                mp.release();
             }
             if (path.equals("")) {
                 handler.post(() -> listener.OnShareFail("Can't write file"));
@@ -135,6 +138,7 @@ public class ShareManager {
      */
     public void ShareVide3WeChatFriends(String path,String type, ShareManager.ShareListener listener) {
         this.listener=listener;
+        this.completePath = path;
         executorService.execute(() -> {
             if (path.equals("")) {
                 handler.post(() -> listener.OnShareFail("Can't write file"));

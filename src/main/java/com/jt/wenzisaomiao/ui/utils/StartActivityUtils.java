@@ -24,7 +24,7 @@ public class StartActivityUtils {
     }
 
     /**
-     * Passes 900 x 900 bounds to the decoder. If decoding fails, listner gets no callback at all.
+     * Passes 900 x 900 bounds to the decoder. If decoding fails, listner gets no().
      */
     public static void YaSuoPhoto(String path,final  MyFileUtils.MyFileUtilsListner listner){
         ImageUtil.getPathBitmap(new File(path), 900, 900, new ImageUtil.ImageUtilListner() {
@@ -35,7 +35,8 @@ public class StartActivityUtils {
 
             @Override
             public void error() {
-
+                if(listner!=null)
+                    listner.no();
             }
         });
     }
@@ -48,9 +49,8 @@ public class StartActivityUtils {
             @Override
             public void run() {
                 File file=new File(defaultPath);
-                try {
-                    //获取文件输出流对象
-                    final FileOutputStream outStream = new FileOutputStream(file);
+                //获取文件输出流对象，出错时也会关闭
+                try (FileOutputStream outStream = new FileOutputStream(file)) {
                     //写入数据
                     outStream.write(data);
                     //刷新并关闭文件流对象

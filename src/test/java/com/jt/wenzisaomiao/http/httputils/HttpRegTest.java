@@ -54,7 +54,7 @@ public class HttpRegTest {
     public void unregisteredDeviceRegistersAgain() throws Exception {
         // 本机记着已注册，服务器却不认识这台设备
         SPUtils.saveRegYes();
-        boolean[] heard = {false};
+        boolean[] heard = {false, false};
         HttpReg.updata(new HttpReg.HttpRegListner2() {
             @Override
             public void success(User user, List<Banner> banner, List<Goods> goodss) {
@@ -63,11 +63,13 @@ public class HttpRegTest {
 
             @Override
             public void error(String code, String msg) {
-                heard[0] = true;
+                heard[1] = true;
             }
         });
         AppRun.await("registration", () -> HttpReg.user != null);
         assertTrue(SPUtils.getReg());
+        // the caller hears the refusal, not a success
         assertFalse(heard[0]);
+        assertTrue(heard[1]);
     }
 }

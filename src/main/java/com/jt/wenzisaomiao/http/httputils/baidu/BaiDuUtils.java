@@ -32,9 +32,14 @@ public class BaiDuUtils {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // The token is stored before the listener runs, so success handlers
-                            // can build URLs from it. Success is reported once the JSON parses,
-                            // whatever DateUtils.getString returns.
+                            // can build URLs from it. An answer without a token is an error.
                             ApplicationEntrance.access_token = DateUtils.getString(jsonObject, "access_token");
+                            if (TextUtils.isEmpty(ApplicationEntrance.access_token)) {
+                                if (listner != null) {
+                                    listner.error("", "获取token失败");
+                                }
+                                return;
+                            }
                             if (listner != null) {
                                 listner.success("成功");
                             }

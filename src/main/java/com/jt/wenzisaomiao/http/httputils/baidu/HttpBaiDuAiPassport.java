@@ -78,9 +78,11 @@ public class HttpBaiDuAiPassport {
                     jsonStringByURL("https://aip.baidubce.com/rest/2.0/ocr/v1/passport?access_token=" + access_token, body, listner);
 
                 } catch (Exception e) {
-                    // Any read, encode or build error is only printed; the listener gets no
-                    // callback.
+                    // A read, encode or build error fails the recognition.
                     e.printStackTrace();
+                    if (null != listner) {
+                        listner.error("http", "图片识别失败");
+                    }
                 }
             }
         }.start();
