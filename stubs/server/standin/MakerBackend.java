@@ -5,7 +5,8 @@
  * goods.json beside this file, switches, config, contract), the version check, the feedback threads and the
  * character quota, keeping its state in memory per device id. Sign-in (the SMS code is written to this
  * server's log) and orders are plain stand-ins: an order is never paid, and only a test's own call
- * (grantVip, grantCharacters) gives a device VIP time or characters.
+ * (grantVip, grantCharacters) gives a device VIP time or characters; bindPhone gives a WeChat account a
+ * phone.
  */
 package standin;
 
