@@ -73,6 +73,9 @@ public class JobUpdateTest {
             // the next start clears away the package, which is no newer than the app
             Robolectric.buildActivity(MainActivity.class).setup();
             AppRun.await("package removed", () -> !apk.exists());
+            // its update check is answered too, so that it can't land in a later test
+            AppRun.await("update dialog again", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                    && ShadowDialog.getLatestDialog() != update);
         } finally {
             System.clearProperty("standin.latest");
         }
