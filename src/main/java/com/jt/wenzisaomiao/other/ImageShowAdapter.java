@@ -85,8 +85,8 @@ public class ImageShowAdapter extends RecyclerView.Adapter<ImageShowAdapter.MyVi
 		public MyViewHolder(View view)
 		{
 			super(view);
-			imageView = (ImageView)view.findViewById(R.id.iv);
-			iv_del = (ImageView)view.findViewById(R.id.iv_del);
+			imageView = view.findViewById(R.id.iv);
+			iv_del = view.findViewById(R.id.iv_del);
 		}
 	}
 	public void AddDatas(List<String> addData)

@@ -21,7 +21,7 @@ public class ActivityFilePhoto extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_my_file_photo);
-        iv = (ImageView) findViewById(R.id.iv_my_file_photo);
+        iv = findViewById(R.id.iv_my_file_photo);
         findViewById(R.id.tv_my_file_ok).setOnClickListener(clickListener);
     }
 

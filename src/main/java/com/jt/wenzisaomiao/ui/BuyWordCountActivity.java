@@ -70,15 +70,15 @@ public class BuyWordCountActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_buy_word_count);
-        rlv = (RecyclerView) findViewById(R.id.rlv_word_count);
+        rlv = findViewById(R.id.rlv_word_count);
         rlv.setLayoutManager(new GridLayoutManager(this, 3));
-        zfbLayout = (View) findViewById(R.id.ll_word_count_zfb);
-        weChatLayout = (View) findViewById(R.id.ll_word_count_weChat);
-        number = (TextView) findViewById(R.id.tv_buy_word_count_number);
-        titleBack = (ImageView) findViewById(R.id.buyback);
+        zfbLayout = findViewById(R.id.ll_word_count_zfb);
+        weChatLayout = findViewById(R.id.ll_word_count_weChat);
+        number = findViewById(R.id.tv_buy_word_count_number);
+        titleBack = findViewById(R.id.buyback);
 
         zfbLayout.setOnClickListener(clickListener);
-        ok = (TextView) findViewById(R.id.tv_word_count_zfb);
+        ok = findViewById(R.id.tv_word_count_zfb);
         weChatLayout.setOnClickListener(clickListener);
 
         datas = new ArrayList<>();
@@ -87,11 +87,11 @@ public class BuyWordCountActivity extends BaseActivity {
             public void convert(RecyclerViewHolder holder, Goods goods, int position) {
 
                 View iv = holder.getView(R.id.ll_recharge_item);
-                TextView name = (TextView) holder.getView(R.id.tv_recharge_item_name);
-                TextView oldPrice = (TextView) holder.getView(R.id.tv_recharge_item_oldPrice);
-                TextView price = (TextView) holder.getView(R.id.tv_recharge_item_price);
-                TextView desc = (TextView) holder.getView(R.id.tv_recharge_item_desc);
-                TextView tuijian = (TextView) holder.getView(R.id.tv_text_tuijian);
+                TextView name = holder.getView(R.id.tv_recharge_item_name);
+                TextView oldPrice = holder.getView(R.id.tv_recharge_item_oldPrice);
+                TextView price = holder.getView(R.id.tv_recharge_item_price);
+                TextView desc = holder.getView(R.id.tv_recharge_item_desc);
+                TextView tuijian = holder.getView(R.id.tv_text_tuijian);
                 name.setText(goods.name);
                 price.setText(DateUtils.getYuan() + goods.price);
                 oldPrice.setText(DateUtils.getYuan() + goods.original);

@@ -85,8 +85,8 @@ public class CancellationActivity extends BaseActivity {
         window.getAttributes().dimAmount = 0.5f;
         // The attributes are assigned back so the width, flags and dim amount take effect.
         window.setAttributes(window.getAttributes());
-        TextView cancel = (TextView) window.findViewById(R.id.tv_cancel);
-        TextView agree = (TextView) window.findViewById(R.id.tv_agree);
+        TextView cancel = window.findViewById(R.id.tv_cancel);
+        TextView agree = window.findViewById(R.id.tv_agree);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

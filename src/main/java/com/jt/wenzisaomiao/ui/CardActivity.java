@@ -59,8 +59,8 @@ public class CardActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_card);
-        front = (ImageView) findViewById(R.id.iv_card_front);
-        back = (ImageView) findViewById(R.id.iv_card_back);
+        front = findViewById(R.id.iv_card_front);
+        back = findViewById(R.id.iv_card_back);
         front.setOnClickListener(clickListener);
         back.setOnClickListener(clickListener);
         findViewById(R.id.tv_card_ok).setOnClickListener(clickListener);

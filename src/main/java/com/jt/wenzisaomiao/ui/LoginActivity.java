@@ -66,22 +66,22 @@ public class LoginActivity extends BaseActivity {
     protected void initView() {
         ins = this;
         setContentView(R.layout.activity_login);
-        title = (TextView) findViewById(R.id.tv_title_text);
+        title = findViewById(R.id.tv_title_text);
         title.setText("登录");
-        phone = (EditText) findViewById(R.id.et_login_phone);
-        yzm = (EditText) findViewById(R.id.et_login_yzm);
-        send = (TextView) findViewById(R.id.tv_login_send);
-        ok = (TextView) findViewById(R.id.tv_login_ok);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
-        tv_policy = (TextView) findViewById(R.id.tv_policy);
-        cb_agreement = (CheckBox) findViewById(R.id.cb_agreement);
-        ll_login = (LinearLayout) findViewById(R.id.ll_login);
-        ll_wx_login = (LinearLayout) findViewById(R.id.ll_wx_login);
-        rl_login = (RelativeLayout) findViewById(R.id.rl_login);
-        tv_wxlogin = (TextView) findViewById(R.id.tv_wxlogin);
-        tv_login_login = (PressedTextView) findViewById(R.id.tv_login);
-        lv_login_login = (LinearLayout) findViewById(R.id.lv_login_login);
-        iv_wx_login = (ImageView) findViewById(R.id.iv_wx_login);
+        phone = findViewById(R.id.et_login_phone);
+        yzm = findViewById(R.id.et_login_yzm);
+        send = findViewById(R.id.tv_login_send);
+        ok = findViewById(R.id.tv_login_ok);
+        tv_agreement = findViewById(R.id.tv_agreement);
+        tv_policy = findViewById(R.id.tv_policy);
+        cb_agreement = findViewById(R.id.cb_agreement);
+        ll_login = findViewById(R.id.ll_login);
+        ll_wx_login = findViewById(R.id.ll_wx_login);
+        rl_login = findViewById(R.id.rl_login);
+        tv_wxlogin = findViewById(R.id.tv_wxlogin);
+        tv_login_login = findViewById(R.id.tv_login);
+        lv_login_login = findViewById(R.id.lv_login_login);
+        iv_wx_login = findViewById(R.id.iv_wx_login);
 
         findViewById(R.id.iv_title_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,14 +85,14 @@ public class MyActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        userName = (TextView) findViewById(R.id.tv_my_userName);
-        version = (TextView) findViewById(R.id.tv_my_version);
-        wordCount = (View) findViewById(R.id.ll_my_wordCount);
-        myFenXiang = (LinearLayout) findViewById(R.id.ll_my_fenxiang);
-        denglu = (LinearLayout) findViewById(R.id.ll_login_denglu);
-        viptime = (TextView) findViewById(R.id.tv_my_viptime);
-        loginOut = (LinearLayout) findViewById(R.id.ll_my_out);
-        iv_my_userPhoto = (RoundedImageView) findViewById(R.id.iv_my_userPhoto);
+        userName = findViewById(R.id.tv_my_userName);
+        version = findViewById(R.id.tv_my_version);
+        wordCount = findViewById(R.id.ll_my_wordCount);
+        myFenXiang = findViewById(R.id.ll_my_fenxiang);
+        denglu = findViewById(R.id.ll_login_denglu);
+        viptime = findViewById(R.id.tv_my_viptime);
+        loginOut = findViewById(R.id.ll_my_out);
+        iv_my_userPhoto = findViewById(R.id.iv_my_userPhoto);
         switch_gx = findViewById(R.id.switch_gx);
         findViewById(R.id.ll_my_out).setOnClickListener(clickListener);
         findViewById(R.id.iv_main_sheZhi).setOnClickListener(clickListener);
@@ -350,9 +350,9 @@ public class MyActivity extends BaseActivity {
             params.dimAmount = 0.5f;
             window.setAttributes(params);
             // 取消
-            TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tv_cancel = window.findViewById(R.id.tv_cancel);
             // 注销
-            TextView tv_agree = (TextView) window.findViewById(R.id.tv_agree);
+            TextView tv_agree = window.findViewById(R.id.tv_agree);
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -390,16 +390,16 @@ public class MyActivity extends BaseActivity {
             params.dimAmount = 0.5f;
             window.setAttributes(params);
             // 取消
-            TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tv_cancel = window.findViewById(R.id.tv_cancel);
             // 注销
-            TextView tv_agree = (TextView) window.findViewById(R.id.tv_agree);
+            TextView tv_agree = window.findViewById(R.id.tv_agree);
             //发送验证码
-            TextView tv_send = (TextView) window.findViewById(R.id.tv_login_send);
+            TextView tv_send = window.findViewById(R.id.tv_login_send);
 
             //手机号
-            EditText et_login_phone = (EditText) window.findViewById(R.id.et_login_phone);
+            EditText et_login_phone = window.findViewById(R.id.et_login_phone);
             //验证码
-            EditText et_login_yzm = (EditText) window.findViewById(R.id.et_login_yzm);
+            EditText et_login_yzm = window.findViewById(R.id.et_login_yzm);
 
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -470,9 +470,9 @@ public class MyActivity extends BaseActivity {
             params.dimAmount = 0.5f;
             window.setAttributes(params);
             // 取消
-            TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tv_cancel = window.findViewById(R.id.tv_cancel);
             // 注销
-            TextView tv_agree = (TextView) window.findViewById(R.id.tv_agree);
+            TextView tv_agree = window.findViewById(R.id.tv_agree);
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -48,13 +48,13 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_my_file);
 
         noData = findViewById(R.id.re_file_noData);
-        rlv = (RecyclerView) findViewById(R.id.rlv_my_file);
+        rlv = findViewById(R.id.rlv_my_file);
         rlv.setLayoutManager(new LinearLayoutManager(this));
 
         deleteLayout = findViewById(R.id.ll_file_bottom);
 
-        select = (TextView) findViewById(R.id.tv_file_select);
-        delete = (TextView) findViewById(R.id.tv_file_delete);
+        select = findViewById(R.id.tv_file_select);
+        delete = findViewById(R.id.tv_file_delete);
 
         select.setOnClickListener(this);
         delete.setOnClickListener(this);
@@ -116,10 +116,10 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
         adapter = new CommonRecyclerAdapter<MyFileEntity>(this, datas, R.layout.activity_my_file_item) {
             @Override
             public void convert(RecyclerViewHolder holder, MyFileEntity t, int position) {
-                ImageView photo = (ImageView) holder.getView(R.id.iv_my_file_item_photo);
-                TextView name = (TextView) holder.getView(R.id.tv_my_file_item_name);
-                ImageView selectImage = (ImageView) holder.getView(R.id.iv_file_item_select);
-                ImageView right = (ImageView) holder.getView(R.id.iv_file_item_right);
+                ImageView photo = holder.getView(R.id.iv_my_file_item_photo);
+                TextView name = holder.getView(R.id.tv_my_file_item_name);
+                ImageView selectImage = holder.getView(R.id.iv_file_item_select);
+                ImageView right = holder.getView(R.id.iv_file_item_right);
 
                 if (t.type == 1) {
                     photo.setImageResource(R.mipmap.txt);

@@ -18,7 +18,7 @@ public class MyServiceActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_my_service);
-        myQQ=(TextView)findViewById(R.id.tv_ke_fu_phone);
+        myQQ=findViewById(R.id.tv_ke_fu_phone);
     }
 
     @Override

@@ -56,17 +56,17 @@ public class RechargeActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         dialog = new RechargeDialog(this);
         findViewById(R.id.iv_main_sheZhi).setOnClickListener(clickListener);
-        gridView = (GridView) findViewById(R.id.gv_recharge);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
+        gridView = findViewById(R.id.gv_recharge);
+        rl_top = findViewById(R.id.rl_top);
         // The top padding keeps the header below the status bar.
         rl_top.setPadding(0, getStatusBarHeight(), 0, 0);
         mData = new ArrayList<>();
         adapter = new RechargeAdapter(this, mData, R.layout.activity_recharge_item);
         gridView.setAdapter(adapter);
-        ok = (TextView) findViewById(R.id.tv_recharge_ok);
+        ok = findViewById(R.id.tv_recharge_ok);
         findViewById(R.id.tv_open_wx).setOnClickListener(clickListener);
         findViewById(R.id.tv_open).setOnClickListener(clickListener);
-        wxChar = (LinearLayout) findViewById(R.id.tv_open_wx);
+        wxChar = findViewById(R.id.tv_open_wx);
         ok.setOnClickListener(clickListener);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -22,11 +22,11 @@ public class RechargeResultActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_recharge_result);
-        photo = (ImageView) findViewById(R.id.iv_recharge_result_photo);
-        money = (TextView) findViewById(R.id.tv_recharge_result_money);
-        time = (TextView) findViewById(R.id.tv_recharge_result_time);
-        desc = (TextView) findViewById(R.id.tv_recharge_result_desc);
-        ok = (TextView) findViewById(R.id.tv_recharge_result_ok);
+        photo = findViewById(R.id.iv_recharge_result_photo);
+        money = findViewById(R.id.tv_recharge_result_money);
+        time = findViewById(R.id.tv_recharge_result_time);
+        desc = findViewById(R.id.tv_recharge_result_desc);
+        ok = findViewById(R.id.tv_recharge_result_ok);
         ok.setOnClickListener(clickListener);
 
         Intent intent = getIntent();

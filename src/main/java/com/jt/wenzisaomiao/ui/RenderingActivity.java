@@ -56,8 +56,8 @@ public class RenderingActivity extends BaseActivity {
             isFanYi = true;
         }
 
-        value = (TextView) findViewById(R.id.tv_rendering_value);
-        original = (TextView) findViewById(R.id.tv_rendering_original);
+        value = findViewById(R.id.tv_rendering_value);
+        original = findViewById(R.id.tv_rendering_original);
         // Runs before initData, so oldValue and newValue are still null and the text view starts
         // empty.
         setLayout();

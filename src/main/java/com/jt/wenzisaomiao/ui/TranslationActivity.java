@@ -42,8 +42,8 @@ public class TranslationActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_translation);
-        value = (EditText) findViewById(R.id.et_translation_msg);
-        photo = (ImageView) findViewById(R.id.iv_translation_photo);
+        value = findViewById(R.id.et_translation_msg);
+        photo = findViewById(R.id.iv_translation_photo);
         ntPhoto= findViewById(R.id.nt_photo);
         findViewById(R.id.iv_translation_check).setOnClickListener(clickListener);
         findViewById(R.id.tv_translation_save).setOnClickListener(clickListener);

@@ -38,9 +38,9 @@ public class UserFeedback extends BaseActivity {
         adapter = new CommonRecyclerAdapter<FeedBackEntity>(this, mData, R.layout.user_feedback_item) {
             @Override
             public void convert(RecyclerViewHolder holder, FeedBackEntity o, int position) {
-                TextView name = (TextView) holder.getView(R.id.tv_user_feedback_item_name);
-                TextView time = (TextView) holder.getView(R.id.tv_user_feedback_item_time);
-                TextView value = (TextView) holder.getView(R.id.tv_user_feedback_item_value);
+                TextView name = holder.getView(R.id.tv_user_feedback_item_name);
+                TextView time = holder.getView(R.id.tv_user_feedback_item_time);
+                TextView value = holder.getView(R.id.tv_user_feedback_item_value);
                 // type 1 是自己写的，其余是客服的回复
                 if (o.type == 1) {
                     name.setText("我");

@@ -68,8 +68,8 @@ public class LanguageDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
-        title_text = (TextView) findViewById(R.id.tv_title_text);
-        rlv = (RecyclerView) findViewById(R.id.rlv_language);
+        title_text = findViewById(R.id.tv_title_text);
+        rlv = findViewById(R.id.rlv_language);
         title_text.setText("请选择语言");
         rlv.setLayoutManager(new LinearLayoutManager(context));
         // Clearing first keeps the entries from doubling if onCreate runs again on the same
@@ -84,8 +84,8 @@ public class LanguageDialog extends BaseDialog {
         adapter = new CommonRecyclerAdapter<LanguageEntity>(context, datas, R.layout.activity_language_item) {
             @Override
             public void convert(RecyclerViewHolder holder, LanguageEntity o, int position) {
-                TextView tv = (TextView) holder.getView(R.id.tv_language_item_name);
-                ImageView iv = (ImageView) holder.getView(R.id.iv_language_item_select);
+                TextView tv = holder.getView(R.id.tv_language_item_name);
+                ImageView iv = holder.getView(R.id.iv_language_item_select);
                 // select starts at -1, so no check mark shows until a tap; it is not restored from
                 // the saved language.
                 if (select == position) {

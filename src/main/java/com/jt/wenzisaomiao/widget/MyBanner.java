@@ -178,9 +178,9 @@ public class MyBanner extends ViewPager {
                 int i = position % (photoUrl.size() - 2);
                 int pos = (i == 0) ? photoUrl.size() - 3 : i - 1;
                 for (int j = 0; j < photoUrl.size() - 2; j++) {
-                    ((ImageView) vpPoint.getChildAt(j)).setSelected(false);
+                    vpPoint.getChildAt(j).setSelected(false);
                     if (j == pos) {
-                        ((ImageView) vpPoint.getChildAt(j)).setSelected(true);
+                        vpPoint.getChildAt(j).setSelected(true);
                     }
                 }
                 prePosition = position;

@@ -67,7 +67,7 @@ public class HttpBaiDuAiDrivingLicense {
                     String content = URLEncoder.encode("image", "UTF-8") +
                             "=" + URLEncoder.encode(picture, "UTF-8");
 
-                    body = RequestBody.create(FORM_CONTENT_TYPE, content.toString());
+                    body = RequestBody.create(FORM_CONTENT_TYPE, content);
                     // jsonStringByURL calls newCall on this static field, so it has to be assigned
                     // first.
                     okHttpClient = OkhttpManager.getInstance().getOkHttpClient();
@@ -158,7 +158,7 @@ public class HttpBaiDuAiDrivingLicense {
                             while (it.hasNext()) {
                                 // Each field adds one line "key  value\n" with two spaces, so key
                                 // "k" and value "v" give "k  v\n".
-                                String key = (String) it.next().toString();
+                                String key = it.next().toString();
                                 String content=DateUtils.getString(front,key);
                                 buffer.append(key+"  "+content+"\n");
                             }

@@ -70,7 +70,7 @@ public class HttpBaiDuAiPassport {
                     String content = URLEncoder.encode("image", "UTF-8") +
                             "=" + URLEncoder.encode(picture, "UTF-8");
 
-                    body = RequestBody.create(FORM_CONTENT_TYPE, content.toString());
+                    body = RequestBody.create(FORM_CONTENT_TYPE, content);
                     // jsonStringByURL calls newCall on this static field, so it has to be assigned
                     // first.
                     okHttpClient = OkhttpManager.getInstance().getOkHttpClient();
@@ -156,7 +156,7 @@ public class HttpBaiDuAiPassport {
                             JSONObject front=jsonObject.getJSONObject("words_result");
                             Iterator it = front.keys();
                             while (it.hasNext()) {
-                                String key = (String) it.next().toString();
+                                String key = it.next().toString();
                                 // An entry that is not an object throws JSONException, so the
                                 // whole result fails, not just that field.
                                 JSONObject item=front.getJSONObject(key);

@@ -68,7 +68,7 @@ public class HttpBaiDuAiWenZi {
                     String content = URLEncoder.encode("image", "UTF-8") +
                             "=" + URLEncoder.encode(picture, "UTF-8");
 
-                    body = RequestBody.create(FORM_CONTENT_TYPE, content.toString());
+                    body = RequestBody.create(FORM_CONTENT_TYPE, content);
                     Log.d("baiduocr", "run: "+body);
                     // jsonStringByURL calls newCall on this static field, so it has to be assigned
                     // first.
