@@ -54,7 +54,7 @@ public class SplashActivity extends BaseLaunchActivity {
         }
 
         // The translucent status bar is applied only above API 19.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             StatusBarCompat.setTranslucent(getWindow(), true);
         }
     }
@@ -179,7 +179,7 @@ public class SplashActivity extends BaseLaunchActivity {
     private boolean isGetPermissions() {
         String[] permissions = null;
         // API 28 and below use a separate permission list.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             permissions=getPermissions28();
         } else {
             permissions=getPermissions();

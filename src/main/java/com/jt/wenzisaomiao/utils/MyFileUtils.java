@@ -564,9 +564,8 @@ public class MyFileUtils {
      * 判断存储卡是否可用
      */
     public static boolean isCdCard(){
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. A false result also calls
-        // Toaster.toast from whichever thread called this.
-        if ("mounted".equals(Environment.getExternalStorageState())){
+        // A false result also calls Toaster.toast from whichever thread called this.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
             return true;
         }else {
             Toaster.toast("手机内存不可用!");

@@ -145,7 +145,7 @@ public class ShareManager {
                 return;
             }
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(mContext,mContext.getApplicationInfo().packageName + ".fileprovider", new File(path));
             } else {
                 uri = Uri.fromFile(new File(path));
