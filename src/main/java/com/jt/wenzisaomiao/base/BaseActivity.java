@@ -36,16 +36,16 @@ public abstract class BaseActivity extends BaseGTActivity {
     //翻译图片
     public static final int REQUEST_CODE_TRANSLATE_PIC = 0xC0;
 
-    public static final int type_00 = 0;
-    public static final int type_01 = 1;
-    public static final int type_02 = 2;
-    public static final int type_03 = 3;
-    public static final int type_04 = 4;
-    public static final int type_06 = 6;
-    public static final int type_10 = 10;
-    public static final int type_11 = 11;
-    public static final int type_12 = 12;
-    public static final int type_30 = 30;
+    public static final int TYPE_PHOTO_TEXT = 0;
+    public static final int TYPE_RECEIPT = 1;
+    public static final int TYPE_BANK_CARD = 2;
+    public static final int TYPE_DRIVING_LICENSE = 3;
+    public static final int TYPE_VEHICLE_LICENSE = 4;
+    public static final int TYPE_PICTURE_TEXT = 6;
+    public static final int TYPE_PHOTO_TRANSLATE = 10;
+    public static final int TYPE_PICTURE_TRANSLATE = 11;
+    public static final int TYPE_TEXT_TRANSLATE = 12;
+    public static final int TYPE_ID_CARD = 30;
 
     protected TextView title;
     protected ImageView back;

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 intent = new Intent(getApplicationContext(), ScanningActivity.class);
                 // ScanningActivity reads the "type" extra to choose its mode. This screen sends 0,
                 // 1 and 10.
-                intent.putExtra("type", 0);
+                intent.putExtra("type", TYPE_PHOTO_TEXT);
                 startActivity(intent);
                 break;
 
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.iv_main_piaoju_saomiao:
                 intent = new Intent(getApplicationContext(), ScanningActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", TYPE_RECEIPT);
                 startActivity(intent);
                 break;
             case R.id.iv_main_saomiao_shenfenzheng:
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.iv_main_paizhao_fanyi:
                 intent = new Intent(getApplicationContext(), ScanningActivity.class);
-                intent.putExtra("type", 10);
+                intent.putExtra("type", TYPE_PHOTO_TRANSLATE);
                 startActivity(intent);
                 break;
             case R.id.iv_main_tupian_fanyi:
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // This builds the intent from the application instance instead of this activity.
                 // Empty path and value extras open the translation screen with no input.
                 intent = new Intent(ApplicationEntrance.getInstance(), FanYiActivity.class);
-                intent.putExtra("type", 12);
+                intent.putExtra("type", TYPE_TEXT_TRANSLATE);
                 intent.putExtra("path", "");
                 intent.putExtra("value", "");
                 startActivity(intent);
@@ -203,11 +203,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // through and does nothing.
         if (requestCode == 6 && resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
-                StartActivityUtils.startTranslationActivityOrFanYiActivity(MainActivity.this, 6, MyFileUtils.uri2Path(data.getData()));
+                StartActivityUtils.startTranslationActivityOrFanYiActivity(MainActivity.this, TYPE_PICTURE_TEXT, MyFileUtils.uri2Path(data.getData()));
             }
         } else if (requestCode == 11 && resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
-                StartActivityUtils.startTranslationActivityOrFanYiActivity(MainActivity.this, 11, MyFileUtils.uri2Path(data.getData()));
+                StartActivityUtils.startTranslationActivityOrFanYiActivity(MainActivity.this, TYPE_PICTURE_TRANSLATE, MyFileUtils.uri2Path(data.getData()));
             }
         } else if (requestCode == 202 && resultCode == RESULT_OK) {
             updateDialog.setUrl(apkPath, apfDesc).myShow();

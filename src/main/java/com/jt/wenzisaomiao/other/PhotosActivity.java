@@ -65,7 +65,7 @@ public class PhotosActivity extends BaseActivity {
             }
             // 不能用 type 10、11：那两种会按 path 重新识别，只认一张图
             Intent intent = new Intent(this, FanYiActivity.class);
-            intent.putExtra("type", type_12);
+            intent.putExtra("type", TYPE_TEXT_TRANSLATE);
             intent.putExtra("path", firstPath);
             intent.putExtra("value", TextUtils.join("\n", texts));
             intent.putStringArrayListExtra("list", texts);
@@ -76,7 +76,7 @@ public class PhotosActivity extends BaseActivity {
         if (firstPath == null) {
             firstPath = path;
         }
-        BaiDuAiApi.api_YaSuo(type_11, path, new BaiDuAiApi.BaiDuApiListener() {
+        BaiDuAiApi.api_YaSuo(TYPE_PICTURE_TRANSLATE, path, new BaiDuAiApi.BaiDuApiListener() {
             @Override
             public void success(BaiDuAiEntity entity) {
                 if (!TextUtils.isEmpty(entity.msg)) {

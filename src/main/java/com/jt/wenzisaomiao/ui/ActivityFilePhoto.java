@@ -54,7 +54,7 @@ public class ActivityFilePhoto extends BaseActivity {
                         intent.putExtra("value", value);
                         // The recognised text, type 1 and the image path go to TranslationActivity
                         // together.
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", TYPE_RECEIPT);
                         intent.putExtra("path", path);
                         startActivity(intent);
                         // The loading dialog is closed on both outcomes: after starting the next

@@ -236,7 +236,7 @@ public class CardActivity extends BaseActivity {
                             value.append("有效期限:  " + result.getSignDate() + "-" + result.getExpiryDate() + "\n");
                             value.append("签发机关:  " + result.getIssueAuthority() + "\n");
                             Intent i = new Intent(getApplicationContext(), TranslationActivity.class);
-                            i.putExtra("type", 30);
+                            i.putExtra("type", TYPE_ID_CARD);
                             i.putExtra("value", value.toString());
                             // Passes StartActivityUtils.defaultPath, where saveDefault was given
                             // the merged image bytes.

@@ -123,7 +123,7 @@ public class FanYiActivity extends BaseActivity implements View.OnClickListener 
             // Types 10 and 11 get both the source text and the save path from api_YaSuo. On error
             // only the progress dialog is closed and the text stays empty. Other types read the
             // "value" extra.
-            if (type == 10 || type == 11) {
+            if (type == TYPE_PHOTO_TRANSLATE || type == TYPE_PICTURE_TRANSLATE) {
                 showDialog();
                 BaiDuAiApi.api_YaSuo(type, path, new BaiDuAiApi.BaiDuApiListener() {
                     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.jt.wenzisaomiao.base.BaseActivity;
 import com.jt.wenzisaomiao.entrance.ApplicationEntrance;
 import com.jt.wenzisaomiao.ui.FanYiActivity;
 import com.jt.wenzisaomiao.ui.TranslationActivity;
@@ -79,7 +80,7 @@ public class StartActivityUtils {
             @Override
             public void run() {
                 Intent intent;
-                if(type<10){
+                if(type<BaseActivity.TYPE_PHOTO_TRANSLATE){
                     //识别类页面
                     intent  = new Intent(ApplicationEntrance.getInstance(), TranslationActivity.class);
                 }else{
@@ -99,41 +100,41 @@ public class StartActivityUtils {
      */
     public static void setTitle(TextView textView, int type){
         switch (type){
-            case 0:
+            case BaseActivity.TYPE_PHOTO_TEXT:
                 textView.setText("拍照识字");
                 break;
-            case 1:
+            case BaseActivity.TYPE_RECEIPT:
                 textView.setText("票据扫描");
                 break;
-            case 2:
+            case BaseActivity.TYPE_BANK_CARD:
                 textView.setText("银行卡扫描");
                 break;
-            case 3:
+            case BaseActivity.TYPE_DRIVING_LICENSE:
                 textView.setText("驾驶证扫描");
                 break;
-            case 4:
+            case BaseActivity.TYPE_VEHICLE_LICENSE:
                 textView.setText("行驶证扫描");
                 break;
 
-            case 6:
+            case BaseActivity.TYPE_PICTURE_TEXT:
                 textView.setText("图片识字");
                 break;
 
             //以下是翻译类型
 
-            case 10:
+            case BaseActivity.TYPE_PHOTO_TRANSLATE:
                 textView.setText("拍照翻译");
                 break;
-            case 11:
+            case BaseActivity.TYPE_PICTURE_TRANSLATE:
                 textView.setText("图片翻译");
                 break;
-            case 12:
+            case BaseActivity.TYPE_TEXT_TRANSLATE:
                 textView.setText("文字翻译");
                 break;
 
 
 
-            case 30:
+            case BaseActivity.TYPE_ID_CARD:
                 textView.setText("身份证扫描");
                 break;
         }

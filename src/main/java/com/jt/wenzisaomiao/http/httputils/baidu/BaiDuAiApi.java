@@ -8,6 +8,7 @@ import com.baidu.ocr.sdk.model.OcrRequestParams;
 import com.baidu.ocr.sdk.model.RequestParams;
 import com.baidu.ocr.sdk.utils.DeviceUtil;
 import com.baidu.ocr.sdk.utils.HttpsClient;
+import com.jt.wenzisaomiao.base.BaseActivity;
 import com.jt.wenzisaomiao.entity.BaiDuAiEntity;
 import com.jt.wenzisaomiao.entrance.ApplicationEntrance;
 import com.jt.wenzisaomiao.http.httputils.HttpReg;
@@ -74,7 +75,7 @@ public class BaiDuAiApi {
                 entity.yaSuoPath = (String) file;
                 // type selects the endpoint: 1 receipt, 2 bank card, 3 driving licence, 4 vehicle
                 // licence. Any other value, including 0 or negative numbers, goes to general text.
-                if (type == 1) {
+                if (type == BaseActivity.TYPE_RECEIPT) {
                     recognizeReceipt(entity.yaSuoPath, new BaiDuUtils.BaiDuUtilsListener() {
                         @Override
                         public void success(String response) {
@@ -100,7 +101,7 @@ public class BaiDuAiApi {
                                 listener.error("");
                         }
                     });
-                } else if (type == 3) {
+                } else if (type == BaseActivity.TYPE_DRIVING_LICENSE) {
                     recDrivingLicense(entity.yaSuoPath, new BaiDuUtils.BaiDuUtilsListener() {
                         @Override
                         public void success(String response) {
@@ -121,7 +122,7 @@ public class BaiDuAiApi {
                                 listener.error("");
                         }
                     });
-                } else if (type == 4) {
+                } else if (type == BaseActivity.TYPE_VEHICLE_LICENSE) {
                     recVehicleLicense(entity.yaSuoPath, new BaiDuUtils.BaiDuUtilsListener() {
                         @Override
                         public void success(String response) {
@@ -142,7 +143,7 @@ public class BaiDuAiApi {
                                 listener.error("");
                         }
                     });
-                } else if (type == 2) {
+                } else if (type == BaseActivity.TYPE_BANK_CARD) {
                     recBankCard(entity.yaSuoPath, new BaiDuUtils.BaiDuUtilsListener() {
                         @Override
                         public void success(String response) {
