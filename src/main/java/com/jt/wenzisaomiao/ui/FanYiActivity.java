@@ -119,7 +119,7 @@ public class FanYiActivity extends BaseActivity implements View.OnClickListener 
 
         try {
             type = intent.getIntExtra("type", 0);
-            StartActivityUtils.setTitle2(title, type);
+            StartActivityUtils.setTitle(title, type);
             // Types 10 and 11 get both the source text and the save path from api_YaSuo. On error
             // only the progress dialog is closed and the text stays empty. Other types read the
             // "value" extra.

@@ -44,7 +44,7 @@ public class ScanningActivity extends BaseActivity {
         Intent intent = getIntent();
         // Defaults to 0 when absent. It picks both the title and the screen opened after capture.
         type = intent.getIntExtra("type", 0);
-        StartActivityUtils.setTitle3(title, type);
+        StartActivityUtils.setTitle(title, type);
 
         initPermission();
     }

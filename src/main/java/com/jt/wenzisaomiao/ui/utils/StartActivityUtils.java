@@ -140,19 +140,5 @@ public class StartActivityUtils {
         }
     }
 
-    /**
-     * Same titles as setTitle.
-     */
-    public static void setTitle2(TextView textView, int type){
-        setTitle(textView,type);
-    }
-
-    /**
-     * Same titles as setTitle.
-     */
-    public static void setTitle3(TextView textView, int type){
-        setTitle(textView,type);
-    }
-
 
 }
