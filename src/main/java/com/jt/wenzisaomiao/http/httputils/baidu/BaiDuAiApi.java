@@ -42,22 +42,22 @@ public class BaiDuAiApi {
     /**
      * Every endpoint ends in "?" so that urlAppendCommonParams can append its parameters directly.
      */
-    private static final String ip = "https://aip.baidubce.com/rest/2.0/ocr/v1/";
+    private static final String baseUrl = "https://aip.baidubce.com/rest/2.0/ocr/v1/";
 
-    private static final String recVehicleLicense = ip + "vehicle_license?";// 行驶证
+    private static final String recVehicleLicense = baseUrl + "vehicle_license?";// 行驶证
 
-    private static final String recDrivingLicense = ip + "driving_license?";// 驾驶证
+    private static final String recDrivingLicense = baseUrl + "driving_license?";// 驾驶证
 
-    private static final String recBankCard = ip + "bankcard?";// 银行卡
+    private static final String recBankCard = baseUrl + "bankcard?";// 银行卡
 
-    private static final String recAccurateBasic = ip + "general_basic?";// 通用文字
+    private static final String recAccurateBasic = baseUrl + "general_basic?";// 通用文字
 
-    private static final String recognizeReceipt = ip + "receipt?";// 票据
+    private static final String recognizeReceipt = baseUrl + "receipt?";// 票据
 
     /**
      * This client is shared by all requests from words and words_BankCard.
      */
-    static HttpsClient okHttpClient = new HttpsClient();
+    static HttpsClient httpsClient = new HttpsClient();
 
 
     /**
@@ -406,7 +406,7 @@ public class BaiDuAiApi {
         requestBody.setFileParams(params.getFileParams());
         HttpsClient.RequestInfo requestInfo = new HttpsClient.RequestInfo(url, requestBody);
         requestInfo.build();
-        okHttpClient.newCall(requestInfo).enqueue(new HttpsClient.Callback() {
+        httpsClient.newCall(requestInfo).enqueue(new HttpsClient.Callback() {
             @Override
             public void onFailure(Throwable e) {
                 Toaster.toast(Toaster.networkDesc);
@@ -431,10 +431,10 @@ public class BaiDuAiApi {
                     // returned an error, which is reported as a recognition failure.
                     if (!jsonObject.isNull("words_result")) {
                         if (jsonObject.get("words_result") instanceof JSONArray) {
-                            JSONArray oppositeList = jsonObject.getJSONArray("words_result");
-                            for (int i = 0; i < oppositeList.length(); i++) {
-                                sb.append(oppositeList.getJSONObject(i).getString("words"));
-                                if (i < oppositeList.length() - 1)
+                            JSONArray wordsResult = jsonObject.getJSONArray("words_result");
+                            for (int i = 0; i < wordsResult.length(); i++) {
+                                sb.append(wordsResult.getJSONObject(i).getString("words"));
+                                if (i < wordsResult.length() - 1)
                                     sb.append("\n");
                             }
                             // The count is bumped only after a response parsed, and before the
@@ -493,7 +493,7 @@ public class BaiDuAiApi {
         requestBody.setFileParams(params.getFileParams());
         HttpsClient.RequestInfo requestInfo = new HttpsClient.RequestInfo(url, requestBody);
         requestInfo.build();
-        okHttpClient.newCall(requestInfo).enqueue(new HttpsClient.Callback() {
+        httpsClient.newCall(requestInfo).enqueue(new HttpsClient.Callback() {
             @Override
             public void onFailure(Throwable e) {
                 // A transport failure here shows the bank card hint rather than
@@ -516,12 +516,12 @@ public class BaiDuAiApi {
                     // getJSONObject throws when "result" is absent, which is what the service
                     // returns on error. So a non-bank-card image ends in the catch, not in
                     // success.
-                    JSONObject oppositeList = jsonObject.getJSONObject("result");
+                    JSONObject result = jsonObject.getJSONObject("result");
                     // The output has three labelled lines. bank_card_type is read with getString,
                     // so a numeric value comes out as its digits.
-                    sb.append("卡号： " + oppositeList.getString("bank_card_number") + "\n")
-                            .append("发卡行： " + oppositeList.getString("bank_name") + "\n")
-                            .append("类型： " + oppositeList.getString("bank_card_type"));
+                    sb.append("卡号： " + result.getString("bank_card_number") + "\n")
+                            .append("发卡行： " + result.getString("bank_name") + "\n")
+                            .append("类型： " + result.getString("bank_card_type"));
                     SPUtils.setCount();
                     ApplicationEntrance.handler.post(new Runnable() {
                         @Override
@@ -557,8 +557,8 @@ public class BaiDuAiApi {
             Iterator<?> keys = object.keys();
             StringBuffer sb = new StringBuffer();
             while (keys.hasNext()) {
-                String object_j = keys.next().toString();
-                sb.append(object_j + ":  " + object.getJSONObject(object_j).getString("words") + "\n");
+                String key = keys.next().toString();
+                sb.append(key + ":  " + object.getJSONObject(key).getString("words") + "\n");
             }
             return sb.toString();
         } catch (Exception e) {

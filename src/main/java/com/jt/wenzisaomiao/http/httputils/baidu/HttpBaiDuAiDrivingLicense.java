@@ -92,7 +92,7 @@ public class HttpBaiDuAiDrivingLicense {
         jsonStringByURL(url, body, null, listener);
     }
 
-    public static void jsonStringByURL(String url, RequestBody body, Object aniId, final BaiDuUtils.BaiDuUtilsListener callBack) {
+    public static void jsonStringByURL(String url, RequestBody body, Object tag, final BaiDuUtils.BaiDuUtilsListener callBack) {
         // Offline: the listener gets code "1111" at once, on the calling thread, and nothing is
         // sent.
         if (!Toaster.isNetworkConnected()) {
@@ -104,7 +104,7 @@ public class HttpBaiDuAiDrivingLicense {
         final Request request;
 
         try {
-            if (aniId == null) {
+            if (tag == null) {
                 request = new Request.Builder()
                         .url(url)
                         .post(body)
@@ -117,7 +117,7 @@ public class HttpBaiDuAiDrivingLicense {
                         .post(body)
                         .addHeader("Content-Type", "application/x-www-form-urlencoded")
                         .addHeader("Connection", "Keep-Alive")
-                        .tag(aniId)
+                        .tag(tag)
                         .build();
             }
 

@@ -95,7 +95,7 @@ public class HttpBaiDuAiPassport {
         jsonStringByURL(url, body, null, listener);
     }
 
-    public static void jsonStringByURL(String url, RequestBody body, Object aniId, final BaiDuUtils.BaiDuUtilsListener callBack) {
+    public static void jsonStringByURL(String url, RequestBody body, Object tag, final BaiDuUtils.BaiDuUtilsListener callBack) {
         // Offline: the listener gets code "1111" at once, on the calling thread, and nothing is
         // sent.
         if (!Toaster.isNetworkConnected()) {
@@ -107,7 +107,7 @@ public class HttpBaiDuAiPassport {
         final Request request;
 
         try {
-            if (aniId == null) {
+            if (tag == null) {
                 request = new Request.Builder()
                         .url(url)
                         .post(body)
@@ -120,7 +120,7 @@ public class HttpBaiDuAiPassport {
                         .post(body)
                         .addHeader("Content-Type", "application/x-www-form-urlencoded")
                         .addHeader("Connection", "Keep-Alive")
-                        .tag(aniId)
+                        .tag(tag)
                         .build();
             }
 

@@ -94,7 +94,7 @@ public class HttpBaiDuAiWenZi {
         jsonStringByURL(url, body, null, listener);
     }
 
-    public static void jsonStringByURL(String url, RequestBody body, Object aniId, final BaiDuUtils.BaiDuUtilsListener callBack) {
+    public static void jsonStringByURL(String url, RequestBody body, Object tag, final BaiDuUtils.BaiDuUtilsListener callBack) {
         // Offline: the listener gets code "1111" at once, on the calling thread, and nothing is
         // sent.
         if (!Toaster.isNetworkConnected()) {
@@ -106,7 +106,7 @@ public class HttpBaiDuAiWenZi {
         final Request request;
 
         try {
-            if (aniId == null) {
+            if (tag == null) {
                 request = new Request.Builder()
                         .url(url)
                         .post(body)
@@ -119,7 +119,7 @@ public class HttpBaiDuAiWenZi {
                         .post(body)
                         .addHeader("Content-Type", "application/x-www-form-urlencoded")
                         .addHeader("Connection", "Keep-Alive")
-                        .tag(aniId)
+                        .tag(tag)
                         .build();
             }
 
