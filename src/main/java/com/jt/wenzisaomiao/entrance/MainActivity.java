@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    final static int cameraPermissionCode = 1101;
+    final static int storagePermissionCode = 1101;
     private RelativeLayout rlpriivateshow;
 
     private int width;
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         // Every tile goes through this storage check first, even the privacy row. If it fails, the
         // click is dropped. Code 1101 is the request code that onRequestPermissionsResult handles.
-        if (!PermissionUtils.isPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, cameraPermissionCode)) {
+        if (!PermissionUtils.isPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionCode)) {
             return;
         }
         // Non-VIP users with a count of zero or less are sent to recharge. History and text
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //权限请求回调
-        if (requestCode == cameraPermissionCode) {
+        if (requestCode == storagePermissionCode) {
             com.gtdev5.geetolsdk.mylibrary.util.PermissionUtils.onRequestMorePermissionsResult(this, permissions, new com.gtdev5.geetolsdk.mylibrary.util.PermissionUtils.PermissionCheckCallBack() {
 
                 @Override

@@ -30,8 +30,8 @@ import com.jt.wenzisaomiao.utils.SPUtils;
 public class SplashActivity extends BaseLaunchActivity {
 
     private TextView code;
-    private AgreementDialog mDialog1;
-    private AgreementDialog mDialog2;
+    private AgreementDialog mAgreementDialog;
+    private AgreementDialog mDisagreeDialog;
     private TTBannerAdUtil mAdUtils;
     private FrameLayout splash_container;
 
@@ -41,7 +41,7 @@ public class SplashActivity extends BaseLaunchActivity {
         splash_container = findViewById(R.id.splash_container);
         //判断隐私协议
         if (!SPUtils.getPrivacy().equals("true")){
-            showDialog1();
+            showAgreementDialog();
         }else{
             UpdateBean update = DataSaveUtils.getInstance().getUpdate();
             // Without cached update data or its vip entry, initData() runs directly; otherwise
@@ -59,11 +59,11 @@ public class SplashActivity extends BaseLaunchActivity {
         }
     }
 
-    private void showDialog1(){
-        if (mDialog1==null){
+    private void showAgreementDialog(){
+        if (mAgreementDialog==null){
             // Each dialog is created once and reused, so declining repeatedly switches between the
             // same two dialogs instead of stacking new ones.
-            mDialog1 = new AgreementDialog(this, new AgreementDialog.onDialogClickListener() {
+            mAgreementDialog = new AgreementDialog(this, new AgreementDialog.onDialogClickListener() {
                 @Override
                 public void onConfirm() {
                     initData();
@@ -71,24 +71,24 @@ public class SplashActivity extends BaseLaunchActivity {
 
                 @Override
                 public void onCancel() {
-                    showDialog2();
+                    showDisagreeDialog();
                 }
             });
         }
         // A dialog is never shown while the activity is finishing, and never twice at once.
-        if (!mDialog1.isShowing() && !isFinishing()){
-            mDialog1.show();
+        if (!mAgreementDialog.isShowing() && !isFinishing()){
+            mAgreementDialog.show();
         }
     }
 
-    private void showDialog2(){
-        if (mDialog2==null){
+    private void showDisagreeDialog(){
+        if (mDisagreeDialog==null){
             // This is the decline warning: confirming returns to the agreement, and cancelling
             // ends the whole process.
-            mDialog2 = new AgreementDialog(this, new AgreementDialog.onDialogClickListener() {
+            mDisagreeDialog = new AgreementDialog(this, new AgreementDialog.onDialogClickListener() {
                 @Override
                 public void onConfirm() {
-                    showDialog1();
+                    showAgreementDialog();
                 }
 
                 @Override
@@ -97,10 +97,10 @@ public class SplashActivity extends BaseLaunchActivity {
                 }
             });
         }
-        if (!mDialog2.isShowing() && !isFinishing()){
-            mDialog2.show();
+        if (!mDisagreeDialog.isShowing() && !isFinishing()){
+            mDisagreeDialog.show();
             // The button and message texts are replaced right after show() on every display.
-            mDialog2.setButtonText("关闭软件", "查看协议", false, "尊敬的用户，若您不同意本应用的《隐私政策》和《用户协议》,我们将无法为您提供服务。");
+            mDisagreeDialog.setButtonText("关闭软件", "查看协议", false, "尊敬的用户，若您不同意本应用的《隐私政策》和《用户协议》,我们将无法为您提供服务。");
         }
     }
 

@@ -57,7 +57,7 @@ public class VIVOUtils {
      * @return
      */
     public static boolean isHUAWEIChannel(Application application){
-        boolean isVIVO=false;
+        boolean isHUAWEI=false;
         if (application!=null){
             try {
                 String channel=getChannelValue(application, APP_CHANNEL_NAME);
@@ -66,14 +66,14 @@ public class VIVOUtils {
                     channel="wenzishibieocr";
                 }
                 if (!TextUtils.isEmpty(channel)){
-                    isVIVO=channel.toLowerCase().contains("huawei");
+                    isHUAWEI=channel.toLowerCase().contains("huawei");
                     Log.e("VIVOUtils","channel is："+channel);
                 }
             }catch (Exception e){
             }
         }
-        Log.e("VIVOUtils","isVIVOChannel is："+isVIVO);
-        return isVIVO;
+        Log.e("VIVOUtils","isVIVOChannel is："+isHUAWEI);
+        return isHUAWEI;
     }
 
 
@@ -83,7 +83,7 @@ public class VIVOUtils {
      * @return
      */
     public static boolean isOPPOChannel(Application application){
-        boolean isVIVO=false;
+        boolean isOPPO=false;
         if (application!=null){
             try {
                 String channel=getChannelValue(application, APP_CHANNEL_NAME);
@@ -92,14 +92,14 @@ public class VIVOUtils {
                     channel="wenzishibieocr";
                 }
                 if (!TextUtils.isEmpty(channel)){
-                    isVIVO=channel.toLowerCase().contains("oppo");
+                    isOPPO=channel.toLowerCase().contains("oppo");
                     Log.e("VIVOUtils","channel is："+channel);
                 }
             }catch (Exception e){
             }
         }
-        Log.e("VIVOUtils","isVIVOChannel is："+isVIVO);
-        return isVIVO;
+        Log.e("VIVOUtils","isVIVOChannel is："+isOPPO);
+        return isOPPO;
     }
 
     public static boolean isAdShow(){
@@ -135,13 +135,13 @@ public class VIVOUtils {
      * Only the first entry whose code matches decides, and it is open only when val1 is 1. Missing
      * update data or no matching code gives false.
      */
-    private static boolean isSwtOpen(String i){
+    private static boolean isSwtOpen(String code){
         UpdateBean update=DataSaveUtils.getInstance().getUpdate();
         if (update==null || update.getSwt()==null){
             return false;
         }
         for (Swt s:update.getSwt()){
-            if (s.getCode().equals(i)){
+            if (s.getCode().equals(code)){
                 if (s.getVal1()==1){
                     return true;
                 }else {
