@@ -48,9 +48,9 @@ public class KeFuActivity extends BaseActivity {
             public void onClick(View view) {
                 // Both the chat and the clipboard get the first digit run of the shown text, so
                 // any surrounding words are dropped. A text without digits opens nothing.
-                String charSequence = tv.getText().toString();
+                String text = tv.getText().toString();
                 Pattern p = Pattern.compile("\\d+");//提取文本中的连续数字
-                Matcher m = p.matcher(charSequence);
+                Matcher m = p.matcher(text);
                 if (m.find()) {
                     PlatformUtil.startQQChat(m.group(), KeFuActivity.this);
                     copy(m.group());
@@ -62,9 +62,9 @@ public class KeFuActivity extends BaseActivity {
         findViewById(R.id.ll_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String charSequence = tv.getText().toString();
+                String text = tv.getText().toString();
                 Pattern p = Pattern.compile("\\d+");//提取文本中的连续数字
-                Matcher m = p.matcher(charSequence);
+                Matcher m = p.matcher(text);
                 if (m.find()) {
                     copy(m.group());
                 }

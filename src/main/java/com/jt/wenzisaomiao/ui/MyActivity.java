@@ -140,12 +140,12 @@ public class MyActivity extends BaseActivity {
         showFenXiang();
         HttpReg.updata(new HttpReg.HttpRegListner2() {
             @Override
-            public void success(User user, List<Banner> list, List<Goods> list1) {
+            public void success(User user, List<Banner> banners, List<Goods> goodsList) {
                 setData();
             }
 
             @Override
-            public void error(String s, String s1) {
+            public void error(String code, String msg) {
 
             }
         });
@@ -227,8 +227,7 @@ public class MyActivity extends BaseActivity {
 
                 break;
             case R.id.ll_my_files:  //我的文件
-                Intent intent1 = new Intent(getApplicationContext(), MyFileActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getApplicationContext(), MyFileActivity.class));
                 break;
             case R.id.ll_help:  //使用教程
                 Intent intent = new Intent(this, WebActivity.class);
@@ -237,12 +236,10 @@ public class MyActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.ll_my_vip:    //会员充值
-                Intent intent3 = new Intent(getApplicationContext(), RechargeActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getApplicationContext(), RechargeActivity.class));
                 break;
             case R.id.ll_my_wordCount:  //字数购买
-                Intent intent4 = new Intent(getApplicationContext(), BuyWordCountActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(getApplicationContext(), BuyWordCountActivity.class));
                 break;
             case R.id.ll_my_keFu://客服
                 CommUtil.setPrimaryClip1(this, "123456789");
@@ -252,8 +249,7 @@ public class MyActivity extends BaseActivity {
                 checkNews();
                 break;
             case R.id.ll_my_feedback://意见反馈
-                Intent intent5 = new Intent(MyActivity.this, FeedBackListActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(MyActivity.this, FeedBackListActivity.class));
                 break;
             case R.id.ll_my_out://退出登录
                 OutLogionDialog outLogionDialog = new OutLogionDialog(MyActivity.this);
@@ -263,8 +259,7 @@ public class MyActivity extends BaseActivity {
             case R.id.ll_login_denglu:  //登录
                 if (SPUtils.getPhone().length() != 11) {//未登录，去登录页面
                     if (TextUtils.isEmpty(SPUtils.getNick())) {
-                        Intent intent2 = new Intent(MyActivity.this, LoginActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(MyActivity.this, LoginActivity.class));
                     }
                 }
                 break;
@@ -289,8 +284,7 @@ public class MyActivity extends BaseActivity {
                 } else {
                     if (SPUtils.getPhone().length() != 11) {//未登录，去登录页面
                         ToastUtils.showShortToast("请先登录账号");
-                        Intent intent2 = new Intent(MyActivity.this, LoginActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(MyActivity.this, LoginActivity.class));
                     } else {
                         //账号登录，弹窗
                         cancellation_User_Dialog(this, ApplicationEntrance.getInstance());

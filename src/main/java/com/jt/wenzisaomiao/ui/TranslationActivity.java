@@ -151,11 +151,11 @@ Log.e("aaaa","path====== "+path);
 
                 // Saves with the path returned by recognition. Falls back to the original path
                 // when none was returned, which is always the case when myScan supplied the text.
-                String path1 = yaSuoPath;
+                String savePath = yaSuoPath;
                 if(TextUtils.isEmpty(yaSuoPath))
-                path1 = this.path;
+                savePath = this.path;
 
-                SaveFile.saveFile(value.getText().toString(),path1);
+                SaveFile.saveFile(value.getText().toString(),savePath);
                 break;
             case R.id.iv_translation_copy:
                 copy(value.getText().toString());

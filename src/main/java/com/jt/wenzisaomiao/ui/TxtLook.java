@@ -50,12 +50,12 @@ public class TxtLook extends BaseActivity {
     protected void initData() {
         Intent intent = getIntent();
 
-        String name1 = intent.getStringExtra("name");
-        // name1 must be non-null. For "note.txt" position is 5 and substring(0, 4) gives "note",
+        String name = intent.getStringExtra("name");
+        // name must be non-null. For "note.txt" position is 5 and substring(0, 4) gives "note",
         // dropping the dot. When position is 0 or -1 the title is left unchanged.
-        int position = name1.lastIndexOf("txt");
+        int position = name.lastIndexOf("txt");
         if (position > 0) {
-            setTitle(name1.substring(0, position - 1));
+            setTitle(name.substring(0, position - 1));
         }
 
         // Overwrites the "" default. If the extra is absent, path becomes null before the share

@@ -48,10 +48,10 @@ public class AgreementDialog extends Dialog {
         this.context = context;
     }
 
-    public AgreementDialog(Context context, onDialogClickListener onDialogClickListener1) {
+    public AgreementDialog(Context context, onDialogClickListener onDialogClickListener) {
         super(context, R.style.AgreementDialog);
         this.context = context;
-        this.mOnDialogClickListener = onDialogClickListener1;
+        this.mOnDialogClickListener = onDialogClickListener;
     }
 
     public onDialogClickListener getOnDialogClickListener() {

@@ -320,10 +320,10 @@ public class MyFileUtils {
         // Inserts a decoded copy into MediaStore, then asks the media scanner to index the
         // original file.
         MediaStore.Images.Media.insertImage(ApplicationEntrance.getInstance().getContentResolver(), BitmapFactory.decodeFile(file.getAbsolutePath()),file.getName(),null);
-        Intent localIntent= new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri localUri=Uri.fromFile(file);
-        localIntent.setData(localUri);
-        ApplicationEntrance.getInstance().sendBroadcast(localIntent);
+        Intent intent= new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Uri uri=Uri.fromFile(file);
+        intent.setData(uri);
+        ApplicationEntrance.getInstance().sendBroadcast(intent);
     }
 
 

@@ -8,8 +8,8 @@ import com.jt.wenzisaomiao.R;
 
 public class ProgressBarDialog extends BaseDialog {
 
-    public ProgressBarDialog(Context _context) {
-        super(_context);
+    public ProgressBarDialog(Context context) {
+        super(context);
     }
 
     @Override
