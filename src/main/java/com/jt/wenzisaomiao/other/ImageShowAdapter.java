@@ -35,8 +35,7 @@ public class ImageShowAdapter extends RecyclerView.Adapter<ImageShowAdapter.MyVi
 	public MyViewHolder onCreateViewHolder(ViewGroup group, int viewType) 
 	{
 		View view = LayoutInflater.from(context).inflate(R.layout.su_item_image_choose_layout,null);
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	@Override

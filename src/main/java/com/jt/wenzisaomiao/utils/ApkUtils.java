@@ -21,8 +21,7 @@ public class ApkUtils {
         // Before Android 8.0 there is no per-app install permission to check, so this reports
         // true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean installAllowed = mActivity.getPackageManager().canRequestPackageInstalls();
-            return installAllowed;
+            return mActivity.getPackageManager().canRequestPackageInstalls();
         } else {
             return true;
         }
@@ -30,7 +29,6 @@ public class ApkUtils {
 
     //安装应用的流程
     public static void installBefore(Activity mActivity) {
-        AlertDialog alert0 = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity).setTitle("提示")//设置对话框的标题
                 .setMessage("安装应用需要打开未知来源权限，请去设置中开启权限")//设置对话框的内容
                 //设置对话框的按钮
@@ -49,9 +47,9 @@ public class ApkUtils {
 
                     }
                 });
-        alert0 = builder.show();
+        AlertDialog alertDialog = builder.show();
         // Outside touches do not close it, but the back key still can.
-        alert0.setCanceledOnTouchOutside(false);
+        alertDialog.setCanceledOnTouchOutside(false);
     }
 
     public static int apkInfo(String path) {

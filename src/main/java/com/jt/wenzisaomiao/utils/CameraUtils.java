@@ -17,8 +17,7 @@ public class CameraUtils {
             if (cameraInfo.facing != id) {
                 return null;
             }
-            android.hardware.Camera camera = android.hardware.Camera.open(id);
-            return camera;
+            return android.hardware.Camera.open(id);
         } catch (Exception e) {
 
         }

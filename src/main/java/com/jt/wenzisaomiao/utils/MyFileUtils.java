@@ -78,7 +78,6 @@ public class MyFileUtils {
                     return;
                 }
                 createFile();
-                String value=txt;
                 // The nameType pattern has second resolution and no year. Two saves in the same
                 // second get the same name: createNewFile() then returns false, and the stream
                 // overwrites the earlier file.
@@ -88,7 +87,7 @@ public class MyFileUtils {
                     file.createNewFile();
                     FileOutputStream fos=new FileOutputStream(file);
                     // getBytes() uses the platform default charset, which is UTF-8 on Android.
-                    fos.write(value.getBytes());
+                    fos.write(txt.getBytes());
                     fos.flush();
                     fos.close();
                     if (listener!=null){
@@ -118,7 +117,6 @@ public class MyFileUtils {
                     return;
                 }
                 createFile();
-                String value=txt;
                 // The file goes into the folder dirName under getSDPath(), as the given name plus ".txt".
                 File dir=new File(MyFileUtils.getSDPath(),dirName);
                 dir.mkdirs();
@@ -126,7 +124,7 @@ public class MyFileUtils {
                 try {
                     file.createNewFile();
                     FileOutputStream fos=new FileOutputStream(file);
-                    fos.write(value.getBytes());
+                    fos.write(txt.getBytes());
                     fos.flush();
                     fos.close();
                     if (listener!=null){
@@ -159,7 +157,6 @@ public class MyFileUtils {
                     return;
                 }
                 createFile();
-                final String value=txt;
                 final String name= DateUtils.getTime(nameType);
                 File file=new File(path,name+".txt");
                 final File filePhoto=new File(path,name+".jpeg");
@@ -167,7 +164,7 @@ public class MyFileUtils {
 
                     file.createNewFile();
                     FileOutputStream fos=new FileOutputStream(file);
-                    fos.write(value.getBytes());
+                    fos.write(txt.getBytes());
                     fos.flush();
                     fos.close();
                     filePhoto.createNewFile();
@@ -639,9 +636,8 @@ public class MyFileUtils {
         // recycled here.
         matrix.postRotate(angle);
         // 创建新的图片
-        android.graphics.Bitmap resizedBitmap = android.graphics.Bitmap.createBitmap(bitmap, 0, 0,
+        return android.graphics.Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
     }
 
     /**

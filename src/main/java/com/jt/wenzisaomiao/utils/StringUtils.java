@@ -8,8 +8,7 @@ public class StringUtils {
             byte[] bytes = str.getBytes("UTF-8");
             MessageDigest sha = MessageDigest.getInstance("SHA-1");
             sha.update(bytes);
-            String signature = bytes2Hex(sha.digest()).replace("-", "");
-            return signature;
+            return bytes2Hex(sha.digest()).replace("-", "");
 
         } catch (Exception e) {
             // Any exception, including one from a null input, makes the result null.

@@ -102,8 +102,7 @@ public class PrivacyDialog extends BaseDialog {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-           int id =   v.getId();
-           switch (id){
+           switch (v.getId()){
                case R.id.tv_privacy_no:
                    SPUtils.setPrivacy("false");
                    dialog.myShow();

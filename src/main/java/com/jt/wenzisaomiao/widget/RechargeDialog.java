@@ -41,8 +41,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
         weChat.setOnClickListener(this);
         alipay.setOnClickListener(this);
 
-        String yuanStr = DateUtils.getYuan();
-        yuan.setText(yuanStr);
+        yuan.setText(DateUtils.getYuan());
 
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);

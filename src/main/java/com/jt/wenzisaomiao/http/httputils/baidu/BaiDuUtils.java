@@ -139,7 +139,6 @@ public class BaiDuUtils {
             @Override
             public void run() {
                 TransApi api = new TransApi(APP_ID, SECURITY_KEY);
-                String query = value;
                 // Concatenating with "" turns a null language into the text "null", which is sent
                 // as the target.
                 String to = "" + language;
@@ -147,7 +146,7 @@ public class BaiDuUtils {
                 String result = null;
                 try {
                     // "auto" lets the service detect the source language.
-                    result = api.getTransResult(query, "auto", to);
+                    result = api.getTransResult(value, "auto", to);
                     Log.e("sssr", "run: " + result);
                 } catch (Exception e) {
                     e.printStackTrace();
