@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J9: ID card scan. */
+/** ID card scan. */
 @RunWith(RobolectricTestRunner.class)
 public class JobCardTest {
 

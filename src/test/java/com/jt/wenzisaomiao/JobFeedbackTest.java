@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J15 意见反馈; a thread the server refuses, the details of a thread it does not know. */
+/** 意见反馈; a thread the server refuses, the details of a thread it does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class JobFeedbackTest {
 

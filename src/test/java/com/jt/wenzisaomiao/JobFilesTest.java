@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J10: 我的文件. */
+/** 我的文件. */
 @RunWith(RobolectricTestRunner.class)
 public class JobFilesTest {
 

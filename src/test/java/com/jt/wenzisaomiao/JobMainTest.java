@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the main screen. */
+/** The main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JobMainTest {
 

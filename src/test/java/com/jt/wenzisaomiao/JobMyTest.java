@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 
 import standin.MakerBackend;
 
-/** J11 个人中心, J12 登录, J16 WeChat account deletion; the SMS-code login's and the deletion's checks. */
+/** 个人中心, 登录, WeChat account deletion; the SMS-code login's and the deletion's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class JobMyTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J17: the screens opened by intent. */
+/** The screens opened by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class JobOtherScreensTest {
 

@@ -40,7 +40,7 @@ import java.util.Collections;
 
 import standin.MakerBackend;
 
-/** J13 会员充值, J14 购买字数; the order paths' login rule (HttpReg.isLoginpay, orderZFB, orderWeChat). */
+/** 会员充值, 购买字数; the order paths' login rule (HttpReg.isLoginpay, orderZFB, orderWeChat). */
 @RunWith(RobolectricTestRunner.class)
 public class JobPayTest {
 

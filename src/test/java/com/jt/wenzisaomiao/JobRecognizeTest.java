@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** J3 图片识字, J4 拍照识字, J5 票据扫描. */
+/** 图片识字, 拍照识字, 票据扫描. */
 @RunWith(RobolectricTestRunner.class)
 public class JobRecognizeTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: first launch. */
+/** First launch. */
 @RunWith(RobolectricTestRunner.class)
 public class JobStartTest {
 

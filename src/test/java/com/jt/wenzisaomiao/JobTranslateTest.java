@@ -43,7 +43,7 @@ import java.util.List;
 
 import standin.MakerBackend;
 
-/** J6 拍照翻译, J7 图片翻译, J8 文字翻译. */
+/** 拍照翻译, 图片翻译, 文字翻译. */
 @RunWith(RobolectricTestRunner.class)
 public class JobTranslateTest {
 

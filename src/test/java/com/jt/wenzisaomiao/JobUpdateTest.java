@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J18: the update download. */
+/** The update download. */
 @RunWith(RobolectricTestRunner.class)
 public class JobUpdateTest {
 
